@@ -160,7 +160,7 @@ public class MHPackageGlobals
 			{
 				try
 				{
-					security.checkSystemClipboardAccess();
+					security.checkPermission(new java.awt.AWTPermission("accessClipboard"));
 				}
 				catch (SecurityException e)
 				{
