@@ -69,8 +69,8 @@ public class MHLocalized extends ListResourceBundle
 	};
 
 	/**
-	 * Writes the rows of the bundle class className to fileName; errors are reported on
-	 * standard error.
+	 * Writes the rows of the bundle class className to fileName, one "key<tab>text" line each with
+	 * line breaks in the text written as \n; errors are reported on standard error.
 	 */
 	public static void printToFile (String fileName, String className)
 	{
@@ -79,7 +79,7 @@ public class MHLocalized extends ListResourceBundle
 			Object[][] table = ((MHLocalized) Class.forName(className).getDeclaredConstructor().newInstance()).getContents();
 			for (Object[] row : table)
 			{
-				out.println(row[0] + "\t" + row[1]);
+				out.println(row[0] + "\t" + String.valueOf(row[1]).replace("\n", "\\n"));
 			}
 			System.out.println(className + ": " + table.length + " entries written to " + fileName);
 		}

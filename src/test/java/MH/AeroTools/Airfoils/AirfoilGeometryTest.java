@@ -1,0 +1,62 @@
+package MH.AeroTools.Airfoils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class AirfoilGeometryTest {
+
+  @Test
+  void textAndXmlRoundTripKeepThePoints() {
+    AirfoilGeometry g = PanelAnalysisTest.naca0012(0);
+    g.setName("naca 0012");
+    AirfoilGeometry fromText = new AirfoilGeometry();
+    fromText.fromString("none", g.toString());
+    AirfoilGeometry fromXml = new AirfoilGeometry();
+    assertTrue(fromXml.fromXML(g.toXML()));
+    for (AirfoilGeometry r : new AirfoilGeometry[] {fromText, fromXml}) {
+      assertEquals(1, r.getElementCount());
+      assertEquals(g.Element[0].PointCount, r.Element[0].PointCount);
+      assertEquals(g.Element[0].Points[30].dY, r.Element[0].Points[30].dY, 1e-7);
+      assertEquals(g.Element[0].Area, r.Element[0].Area, 1e-7);
+    }
+    assertEquals("naca 0012", fromXml.getName());
+  }
+
+  @Test
+  void elementShapeOperations() {
+    AirfoilElement e = PanelAnalysisTest.naca0012(0).Element[0];
+    assertEquals(60, e.getLEIndex());
+    assertEquals(0.06, e.getUpperY(0.3), 1e-3);
+    assertEquals(-0.06, e.getLowerY(0.3), 1e-3);
+    assertEquals(-999.9, e.getUpperY(1.5), 0);
+
+    AirfoilElement r = new AirfoilElement(e);
+    r.ReSpline(81);
+    assertEquals(81, r.PointCount);
+    assertEquals(0.0, r.Points[r.getLEIndex()].dX, 1e-4);
+    assertEquals(0.06, r.getUpperY(0.3), 1e-3);
+
+    r.setTEThickness(1.0);
+    assertEquals(0.01, r.Points[0].dY - r.Points[r.PointCount - 1].dY, 1e-6);
+
+    AirfoilElement f = new AirfoilElement(PanelAnalysisTest.naca0012(0.2).Element[0]);
+    f.FlipY(new DoublePoint(0, 0));
+    assertEquals(-0.2, f.Points[f.getLEIndex()].dY, 1e-9);
+    assertTrue(f.Points[10].dY > f.Points[f.PointCount - 11].dY, "mirrored points run over the upper side first");
+    assertFalse(e.toXML("").isEmpty());
+  }
+
+  @Test
+  void analyticalPolarFollowsThinAirfoilTheoryUntilStall() {
+    AnalyticalAirfoil a = new AnalyticalAirfoil();
+    assertFalse(a.Init(15));
+    assertTrue(a.Init(2));
+    assertEquals(2 * Math.PI * Math.toRadians(5) + 2 * Math.PI * 0.04, a.getCl(5), 1e-9);
+    assertEquals(0.0, a.getCl(Math.toDegrees(-0.04)), 1e-9);
+    assertEquals(Math.sin(Math.toRadians(40)), a.getCl(20), 1e-9);
+    assertTrue(a.getCd(20) > a.getCd(5));
+  }
+}
