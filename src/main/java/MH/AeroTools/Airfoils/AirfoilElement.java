@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -183,12 +184,9 @@ public class AirfoilElement
         sLE = s[n - 1];
       }
     }
-    final double[] sUsed = new double[n];
-    final double[] xUsed = new double[n];
-    final double[] yUsed = new double[n];
-    System.arraycopy(s, 0, sUsed, 0, n);
-    System.arraycopy(x, 0, xUsed, 0, n);
-    System.arraycopy(y, 0, yUsed, 0, n);
+    final double[] sUsed = Arrays.copyOf(s, n);
+    final double[] xUsed = Arrays.copyOf(x, n);
+    final double[] yUsed = Arrays.copyOf(y, n);
     final CubicSpline splineX = new CubicSpline(sUsed, xUsed);
     final CubicSpline splineY = new CubicSpline(sUsed, yUsed);
     final int nUpper = (NewPointCount + 1) / 2;

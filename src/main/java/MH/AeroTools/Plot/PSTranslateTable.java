@@ -35,7 +35,7 @@ public class PSTranslateTable {
          new Entry('(', "\\(", 1),
          new Entry(')', "\\)", 1),
          new Entry('\\', "\\\\", 1),
-         // Latin-1 characters by their octal code in the standard encoding
+         // other characters by their octal code in the Symbol font
          new Entry('\u00b0', "\\260", 2),    // degree
          new Entry('\u00b1', "\\261", 2),    // plus-minus
          new Entry('\u00d7', "\\264", 2),    // multiplication
