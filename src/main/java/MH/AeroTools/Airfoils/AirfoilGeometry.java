@@ -515,8 +515,8 @@ public class AirfoilGeometry
     return true;
   }
   /**
-   * Starts with the name line, then each real element's text followed by a separator line,
-   * including after the last element.
+   * Starts with the name line, then each real element's text, with a separator line between
+   * elements.
    */
   public String toGeo()
   {
@@ -536,7 +536,8 @@ public class AirfoilGeometry
     sb.append(m_Name + sLineTerminator);
     for (int j = 0; j < nElements; j++) {
       sb.append(Element[j].toGeo());
-      sb.append( "999.9 999.9" + sLineTerminator); //$NON-NLS-1$
+      if (j < nElements - 1)
+        sb.append( "999.9 999.9" + sLineTerminator); //$NON-NLS-1$
     }
     return sb.toString();
   }

@@ -3,7 +3,9 @@
  * varying vortex strength. Every element is split into panels between its points; the vortex
  * strength at each point is unknown. The flow may not pass through any panel at its midpoint, and
  * at each trailing edge the strengths of the first and the last point cancel (Kutta condition).
- * The strength at a point is the surface velocity there, which gives Cp = 1 - (V/Vinf)^2.
+ * The strength at a point is the surface velocity there, which gives Cp = 1 - (V/Vinf)^2. At the
+ * trailing edge the strengths are poorly determined, so the first and the last point of an element
+ * take the Cp of their neighbour.
  *
  * The angle of attack turns the elements about the reference point of the geometry against a
  * horizontal flow. With ground effect the turned elements are mirrored about Y = 0 and the mirror
@@ -86,6 +88,9 @@ public class PanelAnalysis
         m_Cp[j][i] = theCorrector.PressureCorrection(dCpi) * dCosSweep * dCosSweep;
         nIndex++;
       }
+      final int n = pt[j].length;
+      m_Cp[j][0] = m_Cp[j][1];
+      m_Cp[j][n - 1] = m_Cp[j][n - 2];
     }
   }
   /**

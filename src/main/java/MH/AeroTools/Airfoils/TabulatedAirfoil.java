@@ -187,7 +187,7 @@ public class TabulatedAirfoil extends AirfoilModel {
 			dAlfaStall[1] = 20.0;
 			double ClMin = 100.0;
 			double ClMax = -100.0;
-			for(int i=0; i<nPoints; i++) {
+			for(int i=1; i<=nPoints; i++) {
 				if (ClTable[i] < ClMin) {
 					ClMin = ClTable[i];
 					dAlfaStall[0] = AlfaTable[i];

@@ -233,8 +233,8 @@ public class Atmosphere
 	 */
 	public final double getKinematicViscosity() 
 	{
-		// The sea-level constant is multiplied only by the Sutherland viscosity ratio.
-		return 14.6e-6 * viscosityRatio(TemperatureRatio);
+		// The sea-level constant is scaled by the Sutherland viscosity ratio over the density ratio.
+		return 14.6e-6 * viscosityRatio(TemperatureRatio) / DensityRatio;
 	}
 
 	/**

@@ -43,11 +43,9 @@ public class LEQSolver
 		for(int nRow = 0; nRow < nRows; nRow++)
 		{
 			// a small pivot is swapped with the next row
-			if((Math.abs(dMatrix[nRow*nColumns + nRow])) < 0.0001)
+			// Only the next row is tried as a swap; the last row has none, so it is scaled as it is.
+			if(((Math.abs(dMatrix[nRow*nColumns + nRow])) < 0.0001) && (nRow < nRows - 1))
 			{
-				// Only the next row is tried as a swap; the last row has none, so the loop ends
-				// there.
-				if (nRow == nRows - 1) break;
 				nSwapRow = nRow + 1;
 				System.arraycopy(dMatrix, nRow*nColumns, dExchange, 0, nColumns);
 				System.arraycopy(dMatrix, nSwapRow*nColumns, dMatrix, nRow*nColumns, nColumns);

@@ -118,7 +118,7 @@ public class XMLBlock {
 				sValue = m_sContents.substring(i, j + sElement.length() + 3);
 				// Moves the cursor beyond this closing tag so the next call looks only at later
 				// siblings.
-				nNextElementStart = j + sElement.length() + 4;
+				nNextElementStart = j + sElement.length() + 3;
 			}
 		}
 		return sValue;

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class AirfoilGeometryTest {
 
@@ -23,6 +26,22 @@ class AirfoilGeometryTest {
       assertEquals(g.Element[0].Area, r.Element[0].Area, 1e-7);
     }
     assertEquals("naca 0012", fromXml.getName());
+  }
+
+  @Test
+  void geoFileOpensWithTheSameElements(@TempDir File dir) throws Exception {
+    AirfoilGeometry g = PanelAnalysisTest.naca0012(0);
+    AirfoilElement flap = new AirfoilElement(PanelAnalysisTest.naca0012(-0.1).Element[0]);
+    g.addElement(flap);
+    g.setName("main and flap");
+    File f = new File(dir, "two.geo");
+    Files.writeString(f.toPath(), g.toGeo());
+    AirfoilGeometry r = new AirfoilGeometry();
+    assertTrue(r.fromFile(f.getPath()));
+    assertEquals("main and flap", r.getName());
+    assertEquals(2, r.getElementCount());
+    assertEquals(121, r.Element[1].PointCount);
+    assertEquals(-0.1, r.Element[1].Points[60].dY, 1e-7);
   }
 
   @Test

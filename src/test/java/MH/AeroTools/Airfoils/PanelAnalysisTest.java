@@ -64,6 +64,21 @@ class PanelAnalysisTest {
   }
 
   @Test
+  void trailingEdgePointsContinueTheirNeighbours() throws Exception {
+    AirfoilGeometry closed = naca0012(0);
+    AirfoilGeometry open = naca0012(0);
+    open.setTEThickness(0.25);
+    for (AirfoilGeometry g : new AirfoilGeometry[] {closed, open}) {
+      g.ReSpline(121);
+      PanelAnalysis p = new PanelAnalysis(g);
+      for (double alfa : new double[] {0, 4}) {
+        p.setAlfa(alfa);
+        for (int i : new int[] {0, 120}) assertTrue(p.getCp(0, i) > 0 && p.getCp(0, i) < 1, alfa + "°: Cp(" + i + ") " + p.getCp(0, i));
+      }
+    }
+  }
+
+  @Test
   void groundEffectRaisesLiftAndRejectsContact() throws Exception {
     AirfoilGeometry free = naca0012(0.5);
     AirfoilGeometry ground = naca0012(0.5);
