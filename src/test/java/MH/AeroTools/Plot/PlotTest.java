@@ -72,9 +72,10 @@ class PlotTest {
     assertEquals(24, bmp.getShort(28));
     boolean white = false, black = false;
     int row = (120 * 3 + 3) & ~3;
+    int data = bmp.getInt(10);
     for (int y = 0; y < 90; y++)
       for (int x = 0; x < 120; x++) {
-        int p = bmp.getInt(10) + y * row + 3 * x;
+        int p = data + y * row + 3 * x;
         int rgb = (bmp.get(p) & 0xff) | (bmp.get(p + 1) & 0xff) << 8 | (bmp.get(p + 2) & 0xff) << 16;
         white |= rgb == 0xffffff;
         black |= rgb == 0;
@@ -100,28 +101,33 @@ class PlotTest {
     return n;
   }
 
+  static ImportForm openImport(XYCanvas c) {
+    c.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "IMPORT"));
+    ImportForm form = null;
+    for (Window w : Window.getWindows())
+      if (w instanceof ImportForm && w.isShowing()) form = (ImportForm) w;
+    assertNotNull(form);
+    return form;
+  }
+
+  static void press(ImportForm form, String command) {
+    form.actionPerformed(new ActionEvent(find(form, Button.class, command), ActionEvent.ACTION_PERFORMED, command));
+  }
+
   @Test
   void importFormAddsTheValidLines() throws Exception {
     XYCanvas c = new XYCanvas();
+    ImportForm form = openImport(c);
+    press(form, "OK");
+    assertTrue(form.isDisplayable(), "OK with no text leaves the dialog open");
     assertEquals(0, zonesOfThreePoints(c));
-    for (String text : new String[] {"", "0.1 0.9\n0,3 0,5\nbad line here\n0.6 0.2\n", null}) {
-      c.actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "IMPORT"));
-      ImportForm form = null;
-      for (Window w : Window.getWindows())
-        if (w instanceof ImportForm && w.isShowing()) form = (ImportForm) w;
-      assertNotNull(form);
-      if (text == null) {
-        Button cancel = find(form, Button.class, "CANCEL");
-        form.actionPerformed(new ActionEvent(cancel, ActionEvent.ACTION_PERFORMED, "CANCEL"));
-        assertFalse(form.isDisplayable());
-        continue;
-      }
-      find(form, TextArea.class, null).setText(text);
-      form.actionPerformed(new ActionEvent(find(form, Button.class, "OK"), ActionEvent.ACTION_PERFORMED, "OK"));
-      assertEquals(!text.isEmpty(), !form.isDisplayable(), "OK with text closes the dialog");
-      assertEquals(text.isEmpty() ? 0 : 1, zonesOfThreePoints(c));
-      if (text.isEmpty()) form.dispose();
-    }
+    find(form, TextArea.class, null).setText("0.1 0.9\n0,3 0,5\nbad line here\n0.6 0.2\n");
+    press(form, "OK");
+    assertFalse(form.isDisplayable(), "OK with text closes the dialog");
+    assertEquals(1, zonesOfThreePoints(c));
+    form = openImport(c);
+    press(form, "CANCEL");
+    assertFalse(form.isDisplayable());
   }
 
   @Test
