@@ -104,14 +104,15 @@ public class AirfoilGeometry
     return (m_GroundEffect ? m_nElements / 2 : m_nElements);
   }
   /**
-   * One element more than there are points with X above 998; Y is not looked at. One separator
-   * gives 2 elements.
+   * One element more than there are separators, points with X above 998 or below -998; Y is not
+   * looked at. One separator gives 2 elements, and a separator as the last point ends the last
+   * element without starting another.
    */
   private int CountElements(final int nPoints, final double[] X, final double[] Y)
   {
     int nElements = 1;
     for (int nPoint = 0; nPoint < nPoints; nPoint++) {
-        if ((X[nPoint] > 998.0)) {
+        if ((X[nPoint] > 998.0 || X[nPoint] < -998.0) && nPoint < nPoints - 1) {
           nElements++;
         }
     }
@@ -137,8 +138,8 @@ public class AirfoilGeometry
         if (X[nPoint] > 998.0 || X[nPoint] < -998.0 || nPoint == nPoints - 1) {
           Element[nElement] = new AirfoilElement();
           // Stepping past the last index makes the final point count toward the element and also
-          // ends the loop.
-          if (nPoint == nPoints - 1) {
+          // ends the loop; a separator as the final point is left out.
+          if (nPoint == nPoints - 1 && X[nPoint] <= 998.0 && X[nPoint] >= -998.0) {
             nPoint++;
           }
           Element[nElement].setPoints(nPoint - nOffset, X, Y, nOffset);
@@ -172,7 +173,8 @@ public class AirfoilGeometry
     Element = NewElement;
     m_nElements = nElements + 1;
     if (m_GroundEffect) {
-      setMirrorGeometry(true);
+      m_GroundEffect = false;
+      setGroundEffect(true);
     }
     UpdateProps(ptRef);
   }
@@ -194,7 +196,8 @@ public class AirfoilGeometry
       Element = NewElement;
       m_nElements = nElements - 1;
       if (m_GroundEffect) {
-        setMirrorGeometry(true);
+        m_GroundEffect = false;
+        setGroundEffect(true);
       }
       UpdateProps(ptRef);
     }
@@ -244,8 +247,7 @@ public class AirfoilGeometry
   public boolean fromFile(final String filePath, final int pointCount)
   {
     try {
-      // The format is decided from the lowercased path.
-      final int fmt = checkFile(filePath.toLowerCase());
+      final int fmt = checkFile(filePath);
       final File f = new File(filePath);
       
       if (fmt == FMT_UNKNOWN) {
@@ -253,7 +255,7 @@ public class AirfoilGeometry
       }
       // Every image format is sampled into a single element by fromImage.
       if (fmt == FMT_PNG || fmt == FMT_GIF || fmt == FMT_JPG || fmt == FMT_BMP || fmt == FMT_TIFF || fmt == FMT_WBMP) {
-        this.fromImage(filePath, pointCount);
+        return this.fromImage(filePath, pointCount);
       }
       else {
         // The whole file is read in one call into a buffer sized from the file length.
@@ -273,19 +275,22 @@ public class AirfoilGeometry
       }
     }
     catch (final FileNotFoundException e) {
+      return false;
     }
     catch (final IOException e) {
+      return false;
     }
     return true;
   }
   /**
-   * The extension decides first. Otherwise the first 32 bytes are compared with fixed image
+   * The lowercased extension decides first. Otherwise the first 32 bytes are compared with fixed image
    * signatures, and then tested for an XML declaration. The result stays FMT_UNKNOWN if nothing
    * matches or reading fails.
    */
-  public int checkFile(final String fileName)
+  public int checkFile(final String filePath)
   {
     int retVal = FMT_UNKNOWN;
+    final String fileName = filePath.toLowerCase();
     
     if (fileName.endsWith(".txt") || fileName.endsWith(".geo") || fileName.endsWith(".koo")) {
         retVal = FMT_GEO;
@@ -316,7 +321,7 @@ public class AirfoilGeometry
       try {
         // Only 32 bytes are examined; a shorter file leaves the rest of the buffer zero.
         final byte[] buffer = new byte[32];
-        final FileInputStream fr = new FileInputStream(fileName);
+        final FileInputStream fr = new FileInputStream(filePath);
         fr.read(buffer);
         fr.close();
         if (buffer[6]==74 && buffer[7]==70 && buffer[8]==73 && buffer[9]==70) {
@@ -633,7 +638,8 @@ public class AirfoilGeometry
     Element = NewElement;
     m_nElements = nElements;
     if (m_GroundEffect) {
-      setMirrorGeometry(true);
+      m_GroundEffect = false;
+      setGroundEffect(true);
     }
     UpdateProps(ptRef);
   }
@@ -651,12 +657,12 @@ public class AirfoilGeometry
     }
   }
   /**
-   * Turning Froude effect on first drops any mirrored copies through setMirrorGeometry(false).
+   * Turning Froude effect on first turns ground effect off, which drops any mirrored copies.
    */
   public void setFroudeEffect(final boolean Active)
   {
     if (Active) {
-      setMirrorGeometry(false);
+      setGroundEffect(false);
     }
     m_FroudeEffect = Active;
   }

@@ -270,11 +270,11 @@ public class AirfoilStrak {
     	dCd1 = theAirfoil1.getCd(invFactor * dAlfaDeg);
     	m_Cd = (dCd0 * dF0) + (dCd1 * dF1);
 
-    	// Multiplying dAlfaRad by invFactor cancels the earlier flip, so the stall test compares
-    	// the unmirrored angle in radians with the blended bounds.
-    	if ( (invFactor * dAlfaRad) > dAlfaStall[1] ) {
+    	// The stall test compares the angle the airfoils see, mirrored in inverted mode, in radians
+    	// with the blended bounds.
+    	if ( dAlfaRad > dAlfaStall[1] ) {
     	    bStalled = true;
-    	} else if ( (invFactor * dAlfaRad) < dAlfaStall[0] ) {
+    	} else if ( dAlfaRad < dAlfaStall[0] ) {
     	    bStalled = true;
     	} else {
     	    bStalled = false;
@@ -332,16 +332,16 @@ public class AirfoilStrak {
     }
     
     /**
-     * Blends the thicknesses of the pair chosen by setStation. Returns 0.0 unless m_nIndex is at
-     * least 1, which also excludes the single-airfoil case where m_nIndex is 0.
+     * Blends the thicknesses of the pair chosen by setStation; a single airfoil gives its own
+     * thickness. Returns 0.0 when a strak with several stations has no valid pair.
      */
     public double getThickness()
     {
         double  tc = 0.0;
         
-        if ( (m_nIndex > 0) && (m_nIndex < m_Map.size()) ) {
+        if ( (m_Map.size() == 1) || ((m_nIndex > 0) && (m_nIndex < m_Map.size())) ) {
             Object[] positions = m_Map.keySet().toArray();
-            Airfoil a0 = m_Map.get(positions[m_nIndex-1]);
+            Airfoil a0 = m_Map.get(positions[Math.max(m_nIndex-1, 0)]);
             Airfoil a1 = m_Map.get(positions[m_nIndex]);
 
             double  t0 = a0.getThickness();

@@ -58,7 +58,9 @@ public class InverseMGM {
 			m_Analysis.setMach(m_MachNumber);
 			m_Analysis.setSweepAngle(m_SweepAngle);
 			m_Analysis.setAlfa(m_dAlfa);
-		} catch ( GroundEffectException theException ) {}
+		} catch ( GroundEffectException theException ) {
+			throw new IllegalStateException(theException.getMessage(), theException);
+		}
 		// Row-major augmented matrix: row r starts at r*(m_RowCount+1) and its last entry is the
 		// right-hand side, e.g. 18 points give rows of 19 doubles.
 		dMatrix = new double[m_RowCount * (m_RowCount + 1)];

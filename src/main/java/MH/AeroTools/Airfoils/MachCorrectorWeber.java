@@ -7,9 +7,9 @@ public class MachCorrectorWeber extends MachCorrector {
 	@Override
 	public double PressureCorrection(double Cpi) {
 		double Cpc = Cpi;
-		// Cpi > 1 - 1/M² keeps 1 - M²(1 - Cpi) positive under the square root; otherwise Cpi is
-		// returned.
-		if (Cpi>1. - 1. / m_Mach_2) {
+		// Cpi > 1 - 1/M² keeps 1 - M²(1 - Cpi) positive under the square root; otherwise, and at
+		// M = 0, Cpi is returned.
+		if (m_Mach_2 > 0. && Cpi>1. - 1. / m_Mach_2) {
 			Cpc = -2. / (m_Kappa * m_Mach_2) * (1. - Math.pow(1. + (m_Kappa-1.) / 2. * m_Mach_2 * (1. - Math.pow(1. + (Math.sqrt(1. - Cpi) - 1.) / Math.sqrt(1. - m_Mach_2 * (1. - Cpi)),2)),m_Kappa / (m_Kappa - 1.)));
 		}
 		return Cpc;

@@ -133,7 +133,7 @@ public class PolarCanvas extends Canvas
     g.drawString(Title, theBounds.width/2 - fm.stringWidth(Title)/2 , fm.getHeight()-2);
 
     //---------draw the subtitle below it-----
-    g.drawString(SubTitle, theBounds.width/2 - fm.stringWidth(Title)/2,  2* fm.getAscent()-2);
+    g.drawString(SubTitle, theBounds.width/2 - fm.stringWidth(SubTitle)/2,  2* fm.getAscent()-2);
 
     // Axes use the scale from the current bounds; the curves keep the pixels from the last
     // setAirfoil call.

@@ -221,8 +221,7 @@ public class TabulatedAirfoil extends AirfoilModel {
 	 */
 	private boolean readAFL(File f) {
 		boolean bRetVal = false;
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(f.getAbsolutePath()));
+		try (BufferedReader br = new BufferedReader(new FileReader(f.getAbsolutePath()))) {
 			// name line followed by four header lines
 			sName = br.readLine();
 			String sLine = br.readLine();
@@ -291,7 +290,6 @@ public class TabulatedAirfoil extends AirfoilModel {
 					nPoints++;
 				}
 			}
-			br.close();
 		}
 		catch(IOException e) { }
 		return bRetVal;

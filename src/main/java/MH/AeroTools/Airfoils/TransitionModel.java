@@ -169,11 +169,11 @@ public class TransitionModel {
 
 		case TC_ARNAL :
 		{
-			// Two polynomial fits meet at H12 = 2.9; at H12 = 2.5 the first fit gives a critical
-			// value of 2.676.
+			// Two polynomial fits of log10 of the critical value meet at H12 = 2.9; at H12 = 2.5 the
+			// first fit gives 2.676, so the critical ReDelta2 is about 474.
 			if (H12 < 2.9)
 			{
-				double ReDelta2Crit = (24.37 + H12*(-13.87 + H12*2.077));
+				double ReDelta2Crit = pow(10.0, 24.37 + H12*(-13.87 + H12*2.077));
 				if (ReDelta2 > ReDelta2Crit) {
 					double nAmplification = 0.3126 + H12*(-0.2721 + H12*0.05986);
 					if (m_n > 0) m_n = m_n + nAmplification * (ReDelta2 - m_ReDelta2Prev);
@@ -184,7 +184,7 @@ public class TransitionModel {
 					if (m_n >= nNCrit) bTransition = true;
 				}
 			} else {
-				double ReDelta2Crit = (2.592 + H12*(-0.4082 + H12*0.021));
+				double ReDelta2Crit = pow(10.0, 2.592 + H12*(-0.4082 + H12*0.021));
 				if (ReDelta2 > ReDelta2Crit) {
 					double nAmplification = -0.04943 + H12*(0.03257 - H12*0.00109);
 					if (m_n > 0) m_n = m_n + nAmplification * (ReDelta2 - m_ReDelta2Prev);

@@ -42,6 +42,32 @@ class AirfoilGeometryTest {
     assertEquals(2, r.getElementCount());
     assertEquals(121, r.Element[1].PointCount);
     assertEquals(-0.1, r.Element[1].Points[60].dY, 1e-7);
+    assertFalse(r.fromFile(new File(dir, "missing.geo").getPath()));
+  }
+
+  @Test
+  void separatorsSplitElementsWhateverTheirSignOrPlace() {
+    AirfoilGeometry g = new AirfoilGeometry();
+    g.fromString("old", "1 0\n0 0.1\n0 -0.1\n999.9 999.9\n");
+    assertEquals(1, g.getElementCount());
+    assertEquals(3, g.Element[0].PointCount);
+    g.fromString("neg", "1 0\n0 0.1\n0 -0.1\n-999.9 -999.9\n1 0.5\n0 0.6\n0 0.4\n");
+    assertEquals(2, g.getElementCount());
+    assertEquals(0.6, g.Element[1].Points[1].dY, 0);
+  }
+
+  @Test
+  void elementChangesUnderGroundEffectKeepTheMirrors() {
+    AirfoilGeometry g = PanelAnalysisTest.naca0012(0.5);
+    g.setGroundEffect(true);
+    g.addElement(new AirfoilElement(PanelAnalysisTest.naca0012(0.2).Element[0]));
+    assertEquals(2, g.getElementCount());
+    assertEquals(-0.2, g.Element[3].Points[60].dY, 1e-9);
+    g.deleteElement(0);
+    assertEquals(1, g.getElementCount());
+    g.setFroudeEffect(true);
+    assertFalse(g.IsGroundEffect());
+    assertEquals(1, g.getElementCount());
   }
 
   @Test

@@ -31,6 +31,16 @@ class AirfoilsTest {
     strak.setStation(0.5);
     strak.setAlfa(4);
     assertEquals(0.5 * (0.6 + analytical.getCl(4)), strak.getCl(), 1e-12);
+
+    AirfoilStrak single = new AirfoilStrak();
+    Airfoil cambered = new Airfoil();
+    cambered.Init(4);
+    single.addAirfoil(0, cambered);
+    single.setStation(0);
+    assertEquals(cambered.getThickness(), single.getThickness(), 0);
+    single.setInverted(true);
+    assertFalse(single.setAlfa(10), "inverted at 10 deg the airfoil sees -10 deg, inside its stall bounds");
+    assertTrue(single.setAlfa(-10));
   }
 
   @Test
@@ -56,9 +66,10 @@ class AirfoilsTest {
     assertTrue(michel.CheckTransition(1.01 * limit, 2.5, 1.6, 0, 1e5, 0, 0.01));
 
     TransitionModel arnal = new TransitionModel(TransitionModel.TC_ARNAL);
-    for (double re : new double[] {100, 500, 1000})
+    for (double re : new double[] {100, 500, 1000, 1500})
       assertFalse(arnal.CheckTransition(re, 2.5, 1.6, 0, 1e5, 0, 0.01), "no transition yet at " + re);
-    assertTrue(arnal.CheckTransition(1500, 2.5, 1.6, 0, 1e5, 0, 0.01));
+    assertTrue(arnal.CheckTransition(2000, 2.5, 1.6, 0, 1e5, 0, 0.01));
+    assertFalse(new TransitionModel(TransitionModel.TC_ARNAL).CheckTransition(250, 3.0, 1.6, 0, 1e5, 0, 0.01));
   }
 
   @Test

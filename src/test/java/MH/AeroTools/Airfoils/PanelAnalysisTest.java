@@ -61,6 +61,7 @@ class PanelAnalysisTest {
     p.setSweepAngle(60);
     p.setAlfa(0);
     assertEquals(0.25 * cp0, p.getCp(0, 30), 1e-9);
+    assertEquals(-0.5, new MachCorrectorWeber().PressureCorrection(-0.5), 0);
   }
 
   @Test
