@@ -18,6 +18,7 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.image.BufferedImage;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -72,6 +73,9 @@ public class BMPGraphics extends ExportGraphics implements Transferable
         m_Format.setMaximumFractionDigits(3);
 
         m_Image         = theParent.createImage(m_Sheet.width, m_Sheet.height);
+        // A parent that is not displayable, such as the unshown Frame, gives no image.
+        if (m_Image == null)
+          m_Image       = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
         m_g             = m_Image.getGraphics();
 
         // Starts from a white page, with black as the drawing colour.
@@ -160,9 +164,8 @@ public class BMPGraphics extends ExportGraphics implements Transferable
     {
         Object  o = null;
 
-        // Matches on the human-readable name set in getTransferDataFlavors; any other flavour
-        // yields null.
-        if (flavor.getHumanPresentableName().equals(("image/x-java-image")))
+        // Matches on the MIME type, as isDataFlavorSupported does; any other flavour yields null.
+        if (isDataFlavorSupported(flavor))
           o = m_Image;
 
         return o;
@@ -178,6 +181,7 @@ public class BMPGraphics extends ExportGraphics implements Transferable
 
     public boolean isDataFlavorSupported(DataFlavor flavor)
     {
-        return flavor.getMimeType().equals(("image/x-java-image"));
+        // compare the base type only, getMimeType() also carries the parameters
+        return flavor.isMimeTypeEqual("image/x-java-image");
     }
 }

@@ -68,10 +68,13 @@ public class CGMCommand
         int n = s.length();
 
 
-        // Writes one length byte, then the low 8 bits of each char; strings of 255 or more chars
-        // add nothing.
+        // Writes one length byte, then the low 8 bits of each char, growing the buffer first when
+        // needed; strings of 255 or more chars add nothing.
         if (n < 255)
         {
+            if (m_nPointer + n + 1 > m_bBuffer.length)
+                m_bBuffer = java.util.Arrays.copyOf(m_bBuffer, m_nPointer + n + 1 + 128);
+
             m_bBuffer[m_nPointer] = (byte) n;
             m_nPointer++;
             

@@ -19,6 +19,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Polygon;
+import java.awt.image.BufferedImage;
 import java.awt.Rectangle;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -139,6 +140,8 @@ public class CGMGraphics extends ExportGraphics {
       m_bFirst=true;
       // The preview image is sized to the sheet and starts white with a black pen.
       m_Image = theParent.createImage(m_Sheet.width, m_Sheet.height);
+      // A parent that is not displayable, such as the unshown Frame, gives no image.
+      if (m_Image == null) m_Image = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
       m_g = m_Image.getGraphics();
       m_g.setColor(Color.white);
       m_g.fillRect(0,0,m_Sheet.width,m_Sheet.height);
@@ -288,13 +291,15 @@ public class CGMGraphics extends ExportGraphics {
    */
 
    public byte[] toByteArray() {
-      // The closing commands go into the shared buffer itself. A second call appends them again,
-      // and anything drawn after the call lands behind them.
+      // The closing commands go behind a copy of the buffer, so drawing can go on and a later
+      // call gives the whole file again.
+      ByteBuffer theFile = new ByteBuffer();
+      theFile.append(m_Buffer.getBytes());
       CGMCommand theCommand = new CGMCommand(0, 5);
-      m_Buffer.append(theCommand.getBytes());
+      theFile.append(theCommand.getBytes());
       theCommand = new CGMCommand(0, 2);
-      m_Buffer.append(theCommand.getBytes());
-      return m_Buffer.getBytes();
+      theFile.append(theCommand.getBytes());
+      return theFile.getBytes();
    }   
 
    /**

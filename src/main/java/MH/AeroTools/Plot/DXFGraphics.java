@@ -152,11 +152,14 @@ public class DXFGraphics extends ExportGraphics {
    */
 
    public String toString() {
-      // Header and trailer are added to the buffer on every call. A second call puts another
-      // header in front and another trailer at the end, so this is called once, after all drawing.
-      addHeader();         
+      StringBuffer theBody = m_Buffer;
+      addHeader();
       addTrailer();
-      return m_Buffer.toString();
+      String sFile = m_Buffer.toString();
+      // The drawing stays in the buffer without header and trailer, so drawing can go on
+      // and a later call gives the whole file again.
+      m_Buffer = theBody;
+      return sFile;
    }
 
    /**

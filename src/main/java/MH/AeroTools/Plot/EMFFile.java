@@ -2,14 +2,15 @@
  * Acts as the header record of an enhanced metafile and as the owner of every record after it.
  * Callers add records with addEMFRecord, which pads each one and keeps the header's record count
  * and total byte size current. newHandle hands out object handle numbers. write then adds a delete
- * record for each issued handle, writes the header fields and then writes every record in list
- * order.
+ * record for each issued handle before any end-of-file record, writes the header fields and then
+ * writes every record in list order.
  */
 package MH.AeroTools.Plot;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /* EMF header structure (ENHMETAHEADER) */
 public class EMFFile extends EMFRecord {
@@ -118,10 +119,14 @@ public class EMFFile extends EMFRecord {
       for (int i=1; i<sHandles; i++) {
          // Handles run from 1 to sHandles-1, so two issued pens produce deletes for 1 and 2. They
          // go through addEMFRecord before the header is written so that nRecords and nBytes
-         // include them. A second write call adds them again.
+         // include them, and each moves in front of an end-of-file record, which stays last. A
+         // second write call adds them again.
          EMFRecord theRecord = new EMFRecord(EMFConstants.EMR_DELETEOBJECT);
          theRecord.addInteger(i);
          addEMFRecord(theRecord);
+         int nLast = theRecordList.size() - 1;
+         if (nLast > 0 && theRecordList.get(nLast - 1).iType == EMFConstants.EMR_EOF)
+            Collections.swap(theRecordList, nLast - 1, nLast);
       }
 
       // DataOutputStream writes big-endian, so each value passes through SwapBytes before being

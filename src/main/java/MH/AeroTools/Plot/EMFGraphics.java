@@ -2,8 +2,8 @@
  * Builds an in-memory vector picture file from drawing calls, writing each operation as an
  * EMFRecord appended to an EMFFile. The sizing constructor writes a fixed set of mapping records
  * first; an offscreen AWT image answers font queries so text can be measured. Polylines go through
- * beginPolyline, then addVertex for each point, then endPolyline, and are flushed in chunks of
- * 1000 points. Colour and font calls emit a create record plus a select record that refers to a
+ * beginPolyline, then addVertex for each point, then endPolyline; open ones are flushed in chunks
+ * of 1000 points. Colour and font calls emit a create record plus a select record that refers to a
  * handle. toByteArray appends the final record and serialises everything once, after which the
  * file reference is cleared.
  */
@@ -17,6 +17,7 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -93,10 +94,12 @@ public class EMFGraphics extends ExportGraphics {
 	}
 
 	/**
-	 * The copy shares no state with this object and has no file of its own.
+	 * The copy records into this object's file; colour and font state start afresh.
 	 */
 	public Graphics create() {
-		return new EMFGraphics();
+		EMFGraphics theCopy = new EMFGraphics();
+		theCopy.theEMF = theEMF;
+		return theCopy;
 	}
 
 	private void createDefault(Component theParent) {
@@ -106,9 +109,11 @@ public class EMFGraphics extends ExportGraphics {
 		m_Red = -1;
 		m_Green = -1;
 		m_Blue = -1;
-		// Needs m_Sheet from the superclass to be sized already and a parent that can create
-		// images.
+		// Needs m_Sheet from the superclass to be sized already. A parent that is not displayable,
+		// such as the unshown Frame, gives no image, and a plain one is used instead.
 		m_Image = theParent.createImage(m_Sheet.width, m_Sheet.height);
+		if (m_Image == null)
+			m_Image = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
 		m_g = m_Image.getGraphics();
 	}
 
@@ -152,11 +157,16 @@ public class EMFGraphics extends ExportGraphics {
 		}
 		m_pt[m_nPoints] = new DoublePoint(x, y);
 		m_nPoints++;
-		// At 1000 points the chunk is written and a new empty one started; the next vertex begins
-		// a fresh bounding box.
-		if (m_nPoints == 1000) {
-			endPolyline();
-			beginPolyline();
+		// At 1000 points an open line is written as a chunk, and the next chunk starts again at
+		// this vertex, so no segment is lost; a filled shape grows its array and stays one polygon.
+		if (m_nPoints == m_pt.length) {
+			if (m_Filled) {
+				m_pt = java.util.Arrays.copyOf(m_pt, 2 * m_nPoints);
+			} else {
+				endPolyline();
+				beginPolyline();
+				addVertex(x, y);
+			}
 		}
 	}
 

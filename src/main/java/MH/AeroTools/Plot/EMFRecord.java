@@ -73,7 +73,7 @@ public class EMFRecord {
 			else if(o.getClass() == Short.class)
 				wr.writeShort(SwapBytes(((Short) o).shortValue()));
 			else if(o.getClass() == Float.class)
-				wr.writeFloat(SwapBytes(((Float) o).floatValue()));
+				wr.writeInt(SwapBytes(Float.floatToIntBits(((Float) o).floatValue())));
 			else if(o.getClass() == Byte.class)
 				wr.writeByte((byte) ((Byte) o).byteValue());
 			else if(o.getClass() == String.class) {

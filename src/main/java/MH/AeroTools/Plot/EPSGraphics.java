@@ -20,8 +20,8 @@ import java.util.Locale;
 public class EPSGraphics extends ExportGraphics 
 {
     /**
-     * Holds the drawing commands in call order; toString replaces it with a new buffer that starts
-     * with the header.
+     * Holds the drawing commands in call order; toString wraps a copy of it in header and trailer
+     * and leaves it as it was.
      */
     private StringBuffer m_Buffer;
     /**
@@ -174,9 +174,14 @@ public class EPSGraphics extends ExportGraphics
 
     @Override
     public String toString()
-    { addHeader();
+    { StringBuffer theBody = m_Buffer;
+      addHeader();
       addTrailer();
-      return m_Buffer.toString();
+      String sFile = m_Buffer.toString();
+      // The drawing stays in the buffer without header and trailer, so drawing can go on
+      // and a later call gives the whole file again.
+      m_Buffer = theBody;
+      return sFile;
     }
 
     // ----- drawing primitives

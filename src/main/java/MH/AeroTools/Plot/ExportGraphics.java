@@ -502,8 +502,8 @@ abstract public class ExportGraphics extends Graphics2D
     	// The bevel lines are always unfilled, so fill3DRect fills only the rectangle drawn just
     	// above.
     	m_Filled = false;
-        // selectColor is called directly without updating m_Color, so afterwards the subclass
-        // keeps the last bevel shade while getColor still returns the earlier colour.
+        // selectColor is called directly without updating m_Color, and the current colour is
+        // selected again after the bevel.
         selectColor(Intensity, Intensity, Intensity);
 		beginPolyline();
 		// Bottom edge, then right edge: from bottom-left through bottom-right to top-right.
@@ -518,6 +518,7 @@ abstract public class ExportGraphics extends Graphics2D
 		addVertex(m_Offset.x  +x, m_Offset.y +y);
 		addVertex(m_Offset.x  +x, m_Offset.y +y+h);
 		endPolyline();
+		selectColor(m_Color.getRed(), m_Color.getGreen(), m_Color.getBlue());
     }
 
     public void fill3DRect(int x, int y, int w, int h, boolean raised)
@@ -598,24 +599,24 @@ abstract public class ExportGraphics extends Graphics2D
 		double a = Width / 2.0;
 		double b = Height / 2.0;
 		// one step per 2.5 degrees
-		int nSteps = (int)(ArcAngle / (2.5 * Math.PI / 180)) + 1;
-		// nSteps is the whole number of 2.5° steps plus one, so DeltaAngle stays below 2.5° for a
-		// positive arc. For example, a 6° arc gives (int)2.4 + 1 = 3 steps of 2°, with vertices at
-		// 0°, 2°, 4° and 6° from the start.
+		int nSteps = (int)(Math.abs(ArcAngle) / (2.5 * Math.PI / 180)) + 1;
+		// nSteps is the whole number of 2.5° steps plus one, so DeltaAngle stays below 2.5° in
+		// size and takes the sign of the arc. For example, a 6° arc gives (int)2.4 + 1 = 3 steps
+		// of 2°, with vertices at 0°, 2°, 4° and 6° from the start.
 		double Angle = StartAngle;
 		double DeltaAngle = ArcAngle / nSteps;
 		// The extra half step absorbs floating-point drift, so the last vertex at StartAngle +
-		// ArcAngle is still emitted but none beyond it. A zero or negative ArcAngle leaves
-		// EndAngle at or below StartAngle, so the polyline gets no vertices.
+		// ArcAngle is still emitted but none beyond it. A zero ArcAngle gives no vertices.
 		double EndAngle = StartAngle + ArcAngle+ DeltaAngle/2;
 		beginPolyline();
-		while (Angle < EndAngle)
+		while ((Angle - EndAngle) * Math.signum(ArcAngle) < 0)
 		{
 			// The casts truncate toward zero, pulling points toward the centre to whole units
-			// before the centre and offset are added.
+			// before the centre and offset are added. y is subtracted because device y points
+			// down, so positive angles run counter-clockwise.
 			int x = (int)(a * Math.cos(Angle));
 			int y = (int)(b * Math.sin(Angle));
-			addVertex(Center.x +m_Offset.x + x, Center.y +m_Offset.y + y);
+			addVertex(Center.x +m_Offset.x + x, Center.y +m_Offset.y - y);
 			Angle += DeltaAngle;
 		}
 		endPolyline();

@@ -2,10 +2,9 @@
  * Produces a FIG 3.2 text document. The inherited drawing methods feed polylines into
  * beginPolyline, addVertex and endPolyline, which append an object line and a line of point pairs
  * to a growing buffer. drawString appends text objects directly. selectColor packs the colour into
- * a number that beginPolyline formats as hex. toString prepends a header with a colour map,
- * appends the trailer and returns the whole document; each call adds another header and trailer,
- * so it must be called once, after all drawing. Coordinates are divided by 100 as they are
- * written.
+ * a number that beginPolyline formats as hex and enters in the colour map. toString prepends a
+ * header with that colour map, appends the trailer and returns the whole document, leaving the
+ * objects without them. Coordinates are divided by 100 as they are written.
  */
 package MH.AeroTools.Plot;
 
@@ -14,6 +13,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.geom.Rectangle2D;
 import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class FigGraphics extends ExportGraphics
@@ -24,6 +25,7 @@ public class FigGraphics extends ExportGraphics
 	private NumberFormat m_Format;
 	private String m_LineFeed;
 	private long m_ColorValue; // color number <rr><gg><bb>
+	private ArrayList<String> m_Colors; // colour map, the first entry is colour number 32
 
 	public FigGraphics()
 	{
@@ -52,6 +54,7 @@ public class FigGraphics extends ExportGraphics
 		m_Type = "FIG";
 		m_Font = new Font("SansSerif", Font.PLAIN, 10);
 		m_ColorValue= 0;
+		m_Colors = new ArrayList<String>(Arrays.asList("#000000", "#FF0000", "#00FF00", "#0000FF"));
 		m_Buffer = new StringBuffer(32000);
 		// The US locale gives a dot as the decimal separator, whatever the host locale.
 		m_Format = NumberFormat.getInstance(Locale.US);
@@ -110,9 +113,14 @@ public class FigGraphics extends ExportGraphics
 	{
 		// The header must be built before the trailer, because addHeader copies the current buffer
 		// behind it.
+		StringBuffer theBody = m_Buffer;
 		addHeader();
 		addTrailer();
-		return m_Buffer.toString();
+		String sFile = m_Buffer.toString();
+		// The drawing stays in the buffer without header and trailer, so drawing can go on
+		// and a later call gives the whole file again.
+		m_Buffer = theBody;
+		return sFile;
 	}
 
 	@Override
@@ -136,14 +144,14 @@ public class FigGraphics extends ExportGraphics
     	FontMetrics fm  = getFontMetrics();
         // Bounds are measured on the unescaped text with the AWT font.
         Rectangle2D rc  = fm.getStringBounds(theString, m_Canvas.getGraphics());
-		// Text object line: the font size is the point size divided by 1.5, the height and width
+		// Text object line: the font size is the point size divided by 1.5, the height and length
 		// are the string bounds times 7.2, and the position is x and y divided by 100. The record
 		// ends with the \001 terminator.
 		m_Buffer.append(new StringBuilder("4 0 32 0 0 0 ").
 				append(String.format(Locale.US, "%.1f ", FontHeight/1.5)).
 				append("0.0000 4 ").
 				// string width in fig units 
-				append(String.format(Locale.US, "%.1f %.1f ", rc.getWidth() * 72.0 / 10.0, rc.getHeight() * 72.0 / 10.0)).
+				append(String.format(Locale.US, "%.1f %.1f ", rc.getHeight() * 72.0 / 10.0, rc.getWidth() * 72.0 / 10.0)).
 				append(String.format("%d %d ", x/100, y/100)).
 				append(sb.toString()).
 				append("\\001").
@@ -165,8 +173,12 @@ public class FigGraphics extends ExportGraphics
     	}
     	sColor = '#'+sColor;
     	String sFill = (m_Filled) ? sColor: "none";
-        // polyline object; the point count follows in endPolyline
-		m_Buffer.append("2 1 0 1 32 6 0 0" + (m_Filled ? " 38": " -1") + " 0.0 -1 -1 0 0 0");
+    	// A new colour joins the colour map, and the object names it by its number there.
+    	sColor = sColor.toUpperCase();
+    	if (!m_Colors.contains(sColor)) m_Colors.add(sColor);
+    	int nColor = 32 + m_Colors.indexOf(sColor);
+        // polyline object in pen and fill colour nColor; the point count follows in endPolyline
+		m_Buffer.append("2 1 0 1 " + nColor + " " + nColor + " 0 0" + (m_Filled ? " 38": " -1") + " 0.0 -1 -1 0 0 0");
 	    // m_Filled has just chosen area fill 38 or none (-1). Vertices are gathered in a separate
 	    // buffer because the object line must carry the point count before the points.
 	    m_VertexBuffer = new StringBuffer();
@@ -207,14 +219,11 @@ public class FigGraphics extends ExportGraphics
 		        + m_LineFeed + "-2"
 		        + m_LineFeed + "1200 2"
 		        + m_LineFeed);
-	    // Defines user colours 32 to 35; every object written in this class references colour 32.
-	    Header.append(
-	        "# color map"
-		        + m_LineFeed + "0 32 #000000" 
-		        + m_LineFeed + "0 33 #FF0000"
-		        + m_LineFeed + "0 34 #00FF00"
-		        + m_LineFeed + "0 35 #0000FF"
-		        + m_LineFeed);
+	    // Defines the user colours from 32 on: black, red, green and blue, then each further colour
+	    // drawn. Text objects use colour 32.
+	    Header.append("# color map" + m_LineFeed);
+	    for (int i = 0; i < m_Colors.size(); i++)
+	        Header.append("0 " + (32 + i) + " " + m_Colors.get(i) + m_LineFeed);
 	    Header.append(m_Buffer);
 	    m_Buffer = Header;
 	}

@@ -3,8 +3,7 @@
  * PU move to its first vertex followed by PD draws to the rest. selectColor maps RGB onto one of
  * eight pens and writes SP only when the pen changes. drawString writes character size, position
  * and label commands. toString prepends the initialisation and scaling header, appends a pen
- * put-away trailer and returns the program; each call adds them again, so it belongs after all
- * drawing.
+ * put-away trailer and returns the program, leaving the drawing commands without them.
  */
 package MH.AeroTools.Plot;
 
@@ -53,7 +52,7 @@ public class HPGLGraphics extends ExportGraphics
 		m_ColorValue[0] = 0x000000; // black
 		m_ColorValue[1] = 0xC00000; // red
 		m_ColorValue[2] = 0x00C000; // green
-		m_ColorValue[3] = 0x00C000;
+		m_ColorValue[3] = 0x0000C0; // blue
 		m_ColorValue[4] = 0xC0C000; // yellow
 		m_ColorValue[5] = 0xC000C0; // magenta
 		m_ColorValue[6] = 0x00C0C0; // cyan
@@ -139,9 +138,14 @@ public class HPGLGraphics extends ExportGraphics
 	@Override
 	public String toString() 
 	{
+		StringBuffer theBody = m_Buffer;
 		addHeader();
 		addTrailer();
-		return m_Buffer.toString();
+		String sFile = m_Buffer.toString();
+		// The drawing stays in the buffer without header and trailer, so drawing can go on
+		// and a later call gives the whole file again.
+		m_Buffer = theBody;
+		return sFile;
 	}
 
 	@Override

@@ -159,9 +159,14 @@ public class HTMLGraphics extends ExportGraphics {
 
    public String toString(){
 
+      StringBuffer theBody = m_Buffer;
       addHeader();
       addTrailer();
-      return m_Buffer.toString();
+      String sFile = m_Buffer.toString();
+      // The drawing stays in the buffer without header and trailer, so drawing can go on
+      // and a later call gives the whole file again.
+      m_Buffer = theBody;
+      return sFile;
 
    }
 
@@ -172,7 +177,8 @@ public class HTMLGraphics extends ExportGraphics {
       StringBuffer sb=new StringBuffer();
       // Unicode, control characters and characters that would end the script string or element are escaped
       for(int i=0;i<theString.length();i++){
-      	int j= Character.codePointAt(theString,i);
+      	// Characters, not code points, so a pair of surrogates becomes two escapes.
+      	int j= theString.charAt(i);
       	if(j>127||j<32||j=='\''||j=='\\'||j=='<'){
       		sb.append("\\u");
       		String s=Long.toHexString(j);

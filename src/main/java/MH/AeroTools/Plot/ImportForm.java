@@ -200,7 +200,6 @@ public class ImportForm extends Dialog implements ActionListener, WindowListener
          double[] yImport =  new double[nDataCount];
          
          int i=0;
-         try{
 	         while(tLine.hasMoreElements()){
 	         	String sLine=((String)tLine.nextElement()).trim();
 	        	// Lines of two characters or fewer after trimming are skipped; only lines with
@@ -209,19 +208,20 @@ public class ImportForm extends Dialog implements ActionListener, WindowListener
 	         		StringTokenizer tValue = new StringTokenizer(sLine," \t");
 			         if(tValue.countTokens()==2){
 			         	// Both values are parsed with the locale format, so they match the
-			         	// separator set above.
+			         	// separator set above; a line that does not parse is skipped.
+			         	try{
 			         	xImport[i]=theFormat.parse((String)(tValue.nextElement())).doubleValue(); //allows '1,25' or '1.25' format
 			         	yImport[i]=theFormat.parse((String)(tValue.nextElement())).doubleValue();
 			         	i++;
+			         	}
+			         	catch(ParseException pe){}
 			         }
 	        	}
 	         }
-         }
-         catch(ParseException pe){}
         
 
-         // The first ParseException ends the loop, keeping the points read before it in i. With no
-         // point at all, nothing is passed on and the dialog stays open.
+         // i counts the points read. With no point at all, nothing is passed on and the dialog
+         // stays open.
          if(i>0){
 
             // E.g. five lines with three valid pairs are copied into arrays of length three.

@@ -1,6 +1,7 @@
 /*
- * Gives typed add and remove methods for XYActionListener chains by passing the listeners to the
- * AWTEventMulticaster helpers and casting the result back.
+ * Gives typed add and remove methods for XYActionListener chains. A chain of two or more listeners
+ * is an MHMultiCaster, which passes each event on to both of its halves; removal goes through the
+ * AWTEventMulticaster helper and casts the result back.
  */
 package MH.AeroTools.Plot;
 
@@ -13,7 +14,7 @@ import java.util.EventListener;
 // adding and removing of AWTEventMulticaster.
 //*******************************************************************************
 
-public class MHMultiCaster extends AWTEventMulticaster{
+public class MHMultiCaster extends AWTEventMulticaster implements XYActionListener{
 
 	protected MHMultiCaster(EventListener a, EventListener b) {
 	 	super(a, b);
@@ -22,8 +23,25 @@ public class MHMultiCaster extends AWTEventMulticaster{
 	// Add listener b to listener chain a
 	
 	public static XYActionListener add(XYActionListener a, XYActionListener b){
-		// When one of the two listeners is null, addInternal returns the other one.
-		return (XYActionListener)addInternal(a, b);
+		// When one of the two listeners is null, the other one is returned.
+		if (a == null) return b;
+		if (b == null) return a;
+		return new MHMultiCaster(a, b);
+	}
+
+	// Remove a listener from this chain, rebuilding what is left as MHMultiCasters
+
+	protected EventListener remove(EventListener oldl) {
+		if (oldl == a) return b;
+		if (oldl == b) return a;
+		return add((XYActionListener)removeInternal(a, oldl), (XYActionListener)removeInternal(b, oldl));
+	}
+
+	// Pass the event on to both halves of the chain
+
+	public void xyActionPerformed(XYCanvasEvent e) {
+		((XYActionListener)a).xyActionPerformed(e);
+		((XYActionListener)b).xyActionPerformed(e);
 	}
 
 	// Remove a listener from the listener chain

@@ -162,10 +162,14 @@ public class SVGGraphics extends ExportGraphics {
      */
     public String toString()
     {
-        // This rewrites m_Buffer in place, so call it once, after all drawing is done.
+        StringBuffer theBody = m_Buffer;
         addHeader();
         addTrailer();
-        return m_Buffer.toString();
+        String sFile = m_Buffer.toString();
+        // The drawing stays in the buffer without header and trailer, so drawing can go on
+        // and a later call gives the whole file again.
+        m_Buffer = theBody;
+        return sFile;
     }
 
     /**
@@ -178,12 +182,13 @@ public class SVGGraphics extends ExportGraphics {
         for( int i = 0; i < theString.length(); i++ ) {
             int j = Character.codePointAt( theString, i );
 
-            // Characters above ASCII are written as decimal numeric character references: 'é'
-            // (233) becomes &#233;.
-            if( j > 127 ) {
+            // Characters above ASCII and the markup characters are written as decimal numeric
+            // character references: 'é' (233) becomes &#233; and '<' becomes &#60;.
+            if( j > 127 || j == '<' || j == '&' || j == '>' ) {
                 sb.append("&#");                // Left Delimiter
                 sb.append(Integer.toString(j)); // The Number
                 sb.append(";"); 				      // Right Delimiter
+                i += Character.charCount(j) - 1;  // skip the second half of a surrogate pair
             } else {
                 sb.append(theString.charAt(i));		// Simple append
             }

@@ -14,6 +14,7 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -41,6 +42,8 @@ public class TEKGraphics extends ExportGraphics {
     super();
 
     createDefault(new Frame());
+
+    theBuffer = new ArrayList<Byte>();
   }
 
   public TEKGraphics(Component theParent, double MillimeterWidth, double MillimeterHeight) {
@@ -58,13 +61,15 @@ public class TEKGraphics extends ExportGraphics {
   }
 
   public Graphics create(){
-    return new EMFGraphics();
+    return new TEKGraphics();
   }
 
   private void createDefault(Component theParent){
 
     m_Type   = "TEK";
     m_Image  = theParent.createImage(m_Sheet.width, m_Sheet.height);
+    // A parent that is not displayable, such as the unshown Frame, gives no image.
+    if (m_Image == null) m_Image = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
     m_g = m_Image.getGraphics();
     // Scales so that the tighter sheet dimension times 1000 maps to 1023: a 200 by 150 sheet gives
     // min(5.115, 6.82)/1000 = 0.005115, so x=200000 becomes 1023.
@@ -119,11 +124,12 @@ public class TEKGraphics extends ExportGraphics {
     m_pt[m_nPoints] = new DoublePoint(x,y);
 
     m_nPoints = m_nPoints + 1;
-    // At 1000 vertices the collected points are written as one run and a new array is started, so
-    // a long line becomes several TEK_GS runs.
+    // At 1000 vertices the collected points are written as one run and a new array is started at
+    // this vertex, so a long line becomes several connected TEK_GS runs.
     if( m_nPoints == 1000 ) {
         endPolyline();
         beginPolyline();
+        addVertex(x,y);
     }
   }
 

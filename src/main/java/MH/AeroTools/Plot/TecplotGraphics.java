@@ -197,9 +197,14 @@ public class TecplotGraphics extends ExportGraphics
 	public String toString()
 	{
 		// The header is built by copying the whole current buffer behind the new header lines.
+		StringBuffer theBody = m_Buffer;
 		addHeader();
 		addTrailer();
-		return m_Buffer.toString();
+		String sFile = m_Buffer.toString();
+		// The drawing stays in the buffer without header and trailer, so drawing can go on
+		// and a later call gives the whole file again.
+		m_Buffer = theBody;
+		return sFile;
 	}
 	
 	/**
@@ -265,6 +270,9 @@ public class TecplotGraphics extends ExportGraphics
 		// Puts the zone text after the header and replaces m_Buffer with the combined buffer.
 		Header.append(m_Buffer);					
 		m_Buffer = Header;
+		// Restores the three-digit precision that the vertices use, in case more are added later.
+		m_Format.setMinimumFractionDigits(3);
+		m_Format.setMaximumFractionDigits(3);
 	}
 
 	private void addTrailer()

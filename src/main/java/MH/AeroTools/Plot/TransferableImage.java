@@ -1,8 +1,8 @@
 /*
  * Wraps an AWT Image so it can go on the clipboard. The Image methods pass straight to the wrapped
  * image. The Transferable methods offer a single flavor, "image/x-java-image", which carries
- * java.awt.Image as its class. When that flavor is asked for, getTransferData hands out the
- * wrapped image itself.
+ * java.awt.Image as its class. When a flavor of that MIME type is asked for, getTransferData
+ * hands out the wrapped image itself.
  */
 package MH.AeroTools.Plot;
 
@@ -20,8 +20,7 @@ import java.awt.image.ImageProducer;
 public class TransferableImage extends Image implements Transferable 
 {
     /**
-     * The wrapped image. Every Image method below uses it, so it must not be null when they are
-     * called.
+     * The wrapped image. Every Image method below uses it, so it must not be null.
      */
     private Image m_Image;
     
@@ -38,8 +37,8 @@ public class TransferableImage extends Image implements Transferable
      */
     public void flush() 
     {
-        // Only drops the reference. After this call, the delegating methods have no image to use.
-        m_Image = null;
+        // Flushes the wrapped image, which stays usable and is rebuilt when drawn again.
+        m_Image.flush();
     }
 
     /** 
@@ -93,9 +92,8 @@ public class TransferableImage extends Image implements Transferable
     public Object getTransferData(DataFlavor flavor) 
     {
         Object o = null;
-        // Matches on the flavor's presentable name, which getTransferDataFlavors sets to
-        // "image/x-java-image". Any other flavor gets null.
-        if ( flavor.getHumanPresentableName().equals( "image/x-java-image" )) 
+        // Matches on the MIME type, as isDataFlavorSupported does. Any other flavor gets null.
+        if ( isDataFlavorSupported(flavor) ) 
         {
             o = m_Image;
         }

@@ -47,9 +47,12 @@ class PlotTest {
         for (int y = 0; y < c.getHeight(); y++)
           if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) { px = x; py = y; break; }
       List<XYCanvasEvent> events = new ArrayList<>();
+      List<XYCanvasEvent> second = new ArrayList<>();
       c.addXYActionListener(events::add);
+      c.addXYActionListener(second::add);
       c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, px, py, 1, false, MouseEvent.BUTTON1));
       assertEquals(XYCanvasEvent.MOUSEDOWN, events.get(0).getID());
+      assertEquals(events, second, "both listeners get the event");
       assertEquals(events.get(0).ptMouse.dX, events.get(0).ptMouse.dY, 0.02, "the press lies on the line y = x");
       assertTrue(events.get(0).ptMouse.dX > 0.4);
 
@@ -121,13 +124,28 @@ class PlotTest {
     press(form, "OK");
     assertTrue(form.isDisplayable(), "OK with no text leaves the dialog open");
     assertEquals(0, zonesOfThreePoints(c));
-    find(form, TextArea.class, null).setText("0.1 0.9\n0,3 0,5\nbad line here\n0.6 0.2\n");
+    find(form, TextArea.class, null).setText("0.1 0.9\nbad 0.4\n0,3 0,5\nbad line here\n0.6 0.2\n");
     press(form, "OK");
     assertFalse(form.isDisplayable(), "OK with text closes the dialog");
     assertEquals(1, zonesOfThreePoints(c));
     form = openImport(c);
     press(form, "CANCEL");
     assertFalse(form.isDisplayable());
+  }
+
+  @Test
+  void autoScaleWidensBothEndsToWholeSteps() {
+    Axis a = new Axis();
+    a.Min = 3;
+    a.Max = 37;
+    a.autoScale();
+    assertEquals(0, a.getMin());
+    assertEquals(40, a.getMax());
+    a.Min = -37;
+    a.Max = -3;
+    a.autoScale();
+    assertEquals(-40, a.getMin());
+    assertEquals(0, a.getMax(), 0);
   }
 
   @Test
