@@ -335,6 +335,7 @@ public class MHPackageGlobals
 			System.out.print (sBuffer);
 		}
 		catch (Exception e){
+			System.err.println ("checkResources(" + baseClass + "): " + e);
 		}
 	}
 }

@@ -173,18 +173,15 @@ public class ExponentialSpline implements Spline
 				Z = 1.0 / (m_B[k-1]*A+m_B[k]*H-A*m_C[J1]);
 				m_C[k] = Z * H;
 				HP = B + R;
-				// Known end slopes move to the right side: the left end slope at k == 1, otherwise
-				// the right end slope at k == N2.
+				// Known end slopes move to the right side: the left end slope at k == 1 and the
+				// right end slope at k == N2, both in one row when there are three points.
 				if(k == 1)
 				{
 					HP = HP - A * m_Y1[0];
 				}
-				else
+				if(k == N2)
 				{
-					if(k == N2)
-					{
-						HP = HP - H * m_Y1[N1];
-					}
+					HP = HP - H * m_Y1[N1];
 				}
 				m_D[k] = Z * (HP - A * m_D[J1]);
 			}
@@ -193,8 +190,9 @@ public class ExponentialSpline implements Spline
 			B = R;
 		}
 		// Back substitution starts at the last interior knot; with fewer than four points the loop
-		// is skipped.
-		m_Y1[N2] = m_D[N2];
+		// is skipped, and with two there is no interior knot and both end slopes stay.
+		if(N2 > 0)
+			m_Y1[N2] = m_D[N2];
 		if((N1) > 2)
 		{
 			for(int j = 1; j<N2; j++)
@@ -223,13 +221,16 @@ public class ExponentialSpline implements Spline
 
 	/**
 	 * phi is zero at X = 0 and X = 1, so a segment equals m_A[k] at its left knot and m_B[k] at
-	 * its right; it returns 0 when the divisor's size is 1e20 or more.
+	 * its right. A weight of zero or less takes the zero-tension limit X^3 - X, as create does; it
+	 * returns 0 when the divisor is not finite.
 	 */
 	private double phi(double X, double P)
 	{
 		double dDivisor = sinh(P)-P;
 		double RetVal = 0.0;
-		if(Math.abs(dDivisor) < 1.0E20)
+		if(P <= 0.0)
+			RetVal = X*X*X - X;
+		else if(Math.abs(dDivisor) < Double.MAX_VALUE)
 			RetVal = (sinh(P*X)-X*sinh(P)) / dDivisor;
 		return RetVal;
 	}

@@ -159,8 +159,8 @@ public class Hydrosphere
 		double P, pb;
 
 		Tc = Temperature - 273.15;
-		// Pressure in bar plus one; pb below is this value divided by ten.
-		P = getPressure(Depth, Latitude) / 100000.0 + 1.0;
+		// Gauge pressure in decibars; pb below is this value divided by ten, in bars.
+		P = getPressure(Depth, Latitude) / 10000.0;
 		S = Salinity * 1000.0;
 		A = 999.842594 + Tc * (.06793952 + Tc * (-.00909529 + Tc * (1.001685E-04 +
 			Tc * (-1.120083E-06 + Tc * 6.536332E-09))));

@@ -258,8 +258,8 @@ public class LayoutPanel extends Panel
    /**
     * Reads only the next line. If "<Tag" is not on it, that whole line is returned unchanged;
     * otherwise the text after value=" is collected up to "/>, adding more lines when needed.
-    * Example: the line <span value="12.5"/> with Tag "span" gives "12.5". An IOException gives an
-    * empty string.
+    * Example: the line <span value="12.5"/> with Tag "span" gives "12.5". An IOException, or the
+    * end of the stream before the line, gives an empty string.
     */
    public String readTagged(BufferedReader in, String Tag)
       {
@@ -267,6 +267,8 @@ public class LayoutPanel extends Panel
       try
          {
          s=in.readLine();
+         // At the end of the stream there is no line, which reads as an empty one.
+         if (s==null) s="";
          int i=s.indexOf("<"+Tag);
          if (i>-1)
            {
@@ -281,8 +283,10 @@ public class LayoutPanel extends Panel
 			 while (i<0)
 			    {
 			    // Continuation lines are joined with the system terminator, so a multi-line value
-			    // keeps its line breaks.
-			    s+=sLineTerminator+in.readLine();
+			    // keeps its line breaks; if the stream ends first, the text read so far is the value.
+			    String sNext=in.readLine();
+			    if (sNext==null) { i=s.length(); break; }
+			    s+=sLineTerminator+sNext;
 			    i=s.indexOf("\"/>");
 			    }
 			 s=s.substring(0,i);

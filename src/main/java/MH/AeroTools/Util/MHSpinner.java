@@ -3,8 +3,9 @@
  * down triangle, both sized from the current size by adaptCoords. Pressing the left mouse button
  * on a half sets m_ButtonState to STATE_UP or STATE_DOWN. If a listener exists, a TimerTask then
  * sends repeated ActionEvents whose command is the step (increment times state) as text, first
- * after 10 ms and then every 250 ms. On release the task is cancelled and replaced. MOUSE_EXITED
- * resets only the state and look. The events come from the java.util.Timer thread.
+ * after 10 ms and then every 250 ms. On release, or when the control is disabled, the task is
+ * cancelled and replaced. MOUSE_EXITED resets only the state and look. The events come from the
+ * java.util.Timer thread.
  */
 package MH.AeroTools.Util;
 
@@ -64,7 +65,8 @@ public class MHSpinner extends Component
 		m_ButtonState = STATE_IDLE;
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 
-		m_t = new java.util.Timer();
+		// A daemon timer does not keep the program running once the windows are gone.
+		m_t = new java.util.Timer(true);
 		// The first task is built while the state is idle, so its step is 0 until a press sets it.
 		m_Task = new ButtonRepeaterTask(this,  m_Increment * m_ButtonState);
 		}
@@ -238,7 +240,8 @@ public class MHSpinner extends Component
             return;
             }
             
-        if (e.getButton() != MouseEvent.BUTTON1) //we love the left button
+        // Exit events carry no button, so they are let through.
+        if (e.getButton() != MouseEvent.BUTTON1 && e.getID() != MouseEvent.MOUSE_EXITED) //we love the left button
 	    	{
 	        super.processMouseEvent(e);
             return;
@@ -308,6 +311,13 @@ public class MHSpinner extends Component
 	public void setEnabled(boolean enable)
 		{
 		super.setEnabled(enable);
+		// Disabling ends a held press, which the release of a disabled control would not end.
+		if (!enable)
+			{
+			m_ButtonState = STATE_IDLE;
+			m_Task.cancel();
+			m_Task = new ButtonRepeaterTask(this,  m_Increment * m_ButtonState);
+			}
 		repaint();
 		}
 
@@ -334,8 +344,10 @@ public class MHSpinner extends Component
 		public void run()
 			{
 			// This runs on the Timer's background thread, not on the AWT event dispatch thread, so
-			// listeners are called from there.
-			actionListener.actionPerformed(new ActionEvent(m_Parent,ActionEvent.ACTION_PERFORMED,m_Message));
+			// listeners are called from there; the last one may have been removed meanwhile.
+			ActionListener theListener = actionListener;
+			if (theListener != null)
+				theListener.actionPerformed(new ActionEvent(m_Parent,ActionEvent.ACTION_PERFORMED,m_Message));
 			}
 		}
 	}

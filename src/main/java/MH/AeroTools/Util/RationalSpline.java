@@ -105,10 +105,11 @@ public class RationalSpline implements Spline {
                 Z = 1.0 / (HQ * (P21 - m_C[J1]) + HP * Q2);
                 m_C[k] = Z * HP;
                 H = R1 * QQ1 * (1.0 + P21) + R2 * PP2 * (1.0 + Q2);
-                // The known end slopes move to the right side in the first and last interior rows.
+                // The known end slopes move to the right side in the first and last interior rows,
+                // which are one row when there are three points.
                 if (k==1)
                     H = H - HQ * m_Y1[0];
-                else if (k==N2)
+                if (k==N2)
                     H = H - HP * m_Y1[N1];
                 m_D[k] = Z * (H - HQ * m_D[J1]);
             }
@@ -119,7 +120,9 @@ public class RationalSpline implements Spline {
             J1 = k;
         }
         // Back substitution fills in the interior slopes from right to left.
-        m_Y1[N2] = m_D[N2];
+        // With two points there is no interior slope, and both end slopes stay.
+        if (N2 > 0)
+            m_Y1[N2] = m_D[N2];
         if (N1 > 2) {
             for (J1=1; J1<N2; J1++) {
                 k = N2 - J1;

@@ -136,6 +136,7 @@ public class TabButton extends Component implements ActionListener, MouseListene
         else {
             d = new Dimension( 10, 10 );
         }
+        if ( g != null ) g.dispose();
 
         return d;
     }

@@ -545,7 +545,8 @@ public Vector getColumn(int Column) {
 		StringTokenizer st = new StringTokenizer(s, "\t", false);
 		while (st.hasMoreElements()) {
 			String Token = (String) st.nextElement();
-			if (nCol++ == Column) {
+			// The last token is the closing row marker, not a cell.
+			if (nCol++ == Column && st.hasMoreElements()) {
 				v.addElement(Token);
 				break;
 			}
@@ -600,6 +601,7 @@ if (isDirty) {
 	gImg.fillRect(0,0, m_Size.width, m_Size.height);
 	gImg.setColor(getForeground());
 	RenderImage(new Point(0, 0), gImg);
+	gImg.dispose();
 
 	g.drawImage(theImage, m_Scroll.x, m_Scroll.y, this);
 	isDirty = false;

@@ -9,10 +9,14 @@ import MH.AeroTools.Airfoils.DoublePoint;
 import MH.AeroTools.Util.Solver.MinMaxSolver;
 import MH.AeroTools.Util.Solver.SolverVariable;
 import MH.MHPackageGlobals;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +56,7 @@ class UtilTest {
     assertEquals(3.9e-5, top.getKinematicViscosity(), 1.5e-6);
     assertEquals(999.1, new Hydrosphere(288.15, 0, 0).getDensity(), 0.2);
     assertEquals(1026.0, new Hydrosphere(288.15, 0, 0.035).getDensity(), 0.2);
+    assertEquals(1030.4, new Hydrosphere(288.15, 1000, 0.035).getDensity(), 0.2);
   }
 
   @Test
@@ -62,6 +67,11 @@ class UtilTest {
       for (int i = 0; i < 5; i++) assertEquals(y[i], s.EvalPoint(x[i]), 1e-9);
       assertEquals(6.25, s.EvalPoint(2.5), 0.3);
     }
+    double[] x3 = {0, 1, 2};
+    double[] y3 = {0, 1, 0};
+    for (Spline s : new Spline[] {new RationalSpline(x3, y3), new ExponentialSpline(x3, y3)})
+      assertEquals(s.EvalPoint(0.5), s.EvalPoint(1.5), 1e-12, "three symmetric points give a symmetric curve");
+    assertEquals(6.25, new ExponentialSpline(x, y, 0.0).EvalPoint(2.5), 0.3);
     ValueStrak v = new ValueStrak();
     v.setValue(10, 100);
     v.setValue(0, 0);
@@ -79,6 +89,13 @@ class UtilTest {
     } while (r == MinMaxSolver.RUNNING);
     assertEquals(MinMaxSolver.FINISHED, r);
     assertEquals(3, v[0].Value, 1e-3);
+
+    v[0] = new SolverVariable("x", -9.5, -10, 10, 1);
+    s = new MinMaxSolver(1);
+    do {
+      r = s.PerformStep(v, 1e-12, 1e-6, Math.pow(v[0].Value - 3, 2) + 1, -100);
+    } while (r == MinMaxSolver.RUNNING);
+    assertEquals(3, v[0].Value, 1e-3, "a first mirror trial beyond the bound does not stop the search");
   }
 
   @Test
@@ -128,5 +145,35 @@ class UtilTest {
     assertEquals("12.5", p.readTaggedDouble(in, "span"));
     assertTrue(p.endTag(in, "wing"));
     assertFalse(p.beginTag(in, "wing"));
+    assertEquals("", p.readTagged(in, "name"), "at the end of the stream");
+    BufferedReader open = new BufferedReader(new StringReader("<note value=\"first\nsecond"));
+    assertEquals("first" + System.lineSeparator() + "second", p.readTagged(open, "note"));
+  }
+
+  @Test
+  void spinnerStopsRepeatingWhenDisabledAndResetsOnExit() throws Exception {
+    MHSpinner s = new MHSpinner("step", 0.5);
+    s.setSize(40, 16);
+    List<String> steps = new CopyOnWriteArrayList<>();
+    s.addActionListener(e -> {
+      steps.add(e.getActionCommand());
+      s.setEnabled(false);
+    });
+    s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+    Thread.sleep(700);
+    s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+    assertEquals(List.of("0.5"), steps, "disabled at the first step");
+
+    MHSpinner quiet = new MHSpinner("step", 0.5);
+    quiet.setSize(40, 16);
+    quiet.dispatchEvent(new MouseEvent(quiet, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 35, 5, 1, false, MouseEvent.BUTTON1));
+    quiet.dispatchEvent(new MouseEvent(quiet, MouseEvent.MOUSE_EXITED, 0, InputEvent.BUTTON1_DOWN_MASK, 50, 5, 0, false, MouseEvent.NOBUTTON));
+    assertEquals(0, quiet.m_ButtonState);
+  }
+
+  @Test
+  void x3dSplineHasAKnotMoreThanPointsAndOrder() {
+    String knots = new MH.AeroTools.Util.x3d.entitySpline(new double[] {0, 1, 2, 3}, new double[] {0, 1, 0, 1}).toString().split("knot=\"")[1].split("\"")[0];
+    assertEquals("1,1,1,2,3,3,3", knots);
   }
 }

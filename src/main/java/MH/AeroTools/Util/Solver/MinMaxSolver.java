@@ -134,7 +134,6 @@ package MH.AeroTools.Util.Solver;
               break; // status 3
             case 4:
               FN= SolverValue;
-              LJ= LI;
               m_Return= L51(Var, MinVarStep, MinSolutionStep, MaxSteps);
               break; // status 4
             default:

@@ -58,14 +58,17 @@ public class entitySpline extends x3dEntity
   StringBuilder sb = new StringBuilder();
   sb.append(" <Shape>");
   sb.append(m_lineSeparator);
-  // For n points the knot list is 1, then 1 to n, then n again: four points give 1,1,2,3,4,4.
-  sb.append("  <NurbsCurve containerField=\"geometry\" closed=\"false\" order=\"3\" knot=\"1,");
-  for (int i=0; i<pts.length; i++)
+  // The knot list repeats its ends: four points give 1,1,1,2,3,3,3, which has n+3 entries as
+  // order 3 requires.
+  sb.append("  <NurbsCurve containerField=\"geometry\" closed=\"false\" order=\"3\" knot=\"1,1,");
+  for (int i=1; i<pts.length; i++)
   {
-   sb.append(Integer.toString(i+1));
+   sb.append(Integer.toString(i));
    sb.append(',');
   }
-  sb.append(Integer.toString(pts.length));
+  sb.append(Integer.toString(pts.length-1));
+  sb.append(',');
+  sb.append(Integer.toString(pts.length-1));
   sb.append("\" ");
   sb.append("weight=\"");
   // One weight of 1 is written per control point.
