@@ -283,9 +283,9 @@ public class AirfoilGeometry
     return true;
   }
   /**
-   * The lowercased extension decides first. Otherwise the first 32 bytes are compared with fixed image
-   * signatures, and then tested for an XML declaration. The result stays FMT_UNKNOWN if nothing
-   * matches or reading fails.
+   * The lowercased extension decides first. Otherwise the first 32 bytes of the file are compared
+   * with fixed image signatures, and then tested for an XML declaration. The result stays
+   * FMT_UNKNOWN if nothing matches or reading fails.
    */
   public int checkFile(final String filePath)
   {

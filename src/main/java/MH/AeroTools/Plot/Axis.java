@@ -55,8 +55,10 @@ public class Axis
             // Limits are rounded on their magnitudes and the signs put back below. An end that lies
             // outward from zero is rounded up, one that lies toward zero down, so both ends move
             // outward: range 0 to 37 gives step 5 and Max 40, range 3 to 37 gives Min 0.
-            Max         = (MaxSign == StepSign) ? UpperLimit(Math.abs(Max), TickStep) : Math.floor(Math.abs(Max) / TickStep) * TickStep;
-            Min         = (MinSign != StepSign) ? UpperLimit(Math.abs(Min), TickStep) : Math.floor(Math.abs(Min) / TickStep) * TickStep;
+            Max         = (MaxSign == StepSign) ? UpperLimit(Math.abs(Max), TickStep)
+                                                : Math.floor(Math.abs(Max) / TickStep) * TickStep;
+            Min         = (MinSign != StepSign) ? UpperLimit(Math.abs(Min), TickStep)
+                                                : Math.floor(Math.abs(Min) / TickStep) * TickStep;
 
             Digits      = 0;
             dLimit      = TickStep;
