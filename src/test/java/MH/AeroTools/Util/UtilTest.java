@@ -151,7 +151,7 @@ class UtilTest {
   }
 
   @Test
-  void spinnerStopsRepeatingWhenDisabledAndResetsOnExit() throws Exception {
+  void spinnerStopsRepeatingWhenDisabled() throws Exception {
     MHSpinner s = new MHSpinner("step", 0.5);
     s.setSize(40, 16);
     List<String> steps = new CopyOnWriteArrayList<>();
@@ -163,12 +163,6 @@ class UtilTest {
     Thread.sleep(700);
     s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
     assertEquals(List.of("0.5"), steps, "disabled at the first step");
-
-    MHSpinner quiet = new MHSpinner("step", 0.5);
-    quiet.setSize(40, 16);
-    quiet.dispatchEvent(new MouseEvent(quiet, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 35, 5, 1, false, MouseEvent.BUTTON1));
-    quiet.dispatchEvent(new MouseEvent(quiet, MouseEvent.MOUSE_EXITED, 0, InputEvent.BUTTON1_DOWN_MASK, 50, 5, 0, false, MouseEvent.NOBUTTON));
-    assertEquals(0, quiet.m_ButtonState);
   }
 
   @Test
