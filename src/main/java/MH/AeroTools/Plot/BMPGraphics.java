@@ -18,7 +18,6 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.awt.image.BufferedImage;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -72,10 +71,7 @@ public class BMPGraphics extends ExportGraphics implements Transferable
         m_Format.setMinimumFractionDigits(3);
         m_Format.setMaximumFractionDigits(3);
 
-        m_Image         = theParent.createImage(m_Sheet.width, m_Sheet.height);
-        // A parent that is not displayable, such as the unshown Frame, gives no image.
-        if (m_Image == null)
-          m_Image       = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
+        m_Image         = createSheetImage(theParent);
         m_g             = m_Image.getGraphics();
 
         // Starts from a white page, with black as the drawing colour.

@@ -19,7 +19,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Polygon;
-import java.awt.image.BufferedImage;
 import java.awt.Rectangle;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -139,9 +138,7 @@ public class CGMGraphics extends ExportGraphics {
 
       m_bFirst=true;
       // The preview image is sized to the sheet and starts white with a black pen.
-      m_Image = theParent.createImage(m_Sheet.width, m_Sheet.height);
-      // A parent that is not displayable, such as the unshown Frame, gives no image.
-      if (m_Image == null) m_Image = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
+      m_Image = createSheetImage(theParent);
       m_g = m_Image.getGraphics();
       m_g.setColor(Color.white);
       m_g.fillRect(0,0,m_Sheet.width,m_Sheet.height);

@@ -17,7 +17,6 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -109,11 +108,8 @@ public class EMFGraphics extends ExportGraphics {
 		m_Red = -1;
 		m_Green = -1;
 		m_Blue = -1;
-		// Needs m_Sheet from the superclass to be sized already. A parent that is not displayable,
-		// such as the unshown Frame, gives no image, and a plain one is used instead.
-		m_Image = theParent.createImage(m_Sheet.width, m_Sheet.height);
-		if (m_Image == null)
-			m_Image = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
+		// Needs m_Sheet from the superclass to be sized already.
+		m_Image = createSheetImage(theParent);
 		m_g = m_Image.getGraphics();
 	}
 

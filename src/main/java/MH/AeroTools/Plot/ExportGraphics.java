@@ -12,6 +12,7 @@ package MH.AeroTools.Plot;
 
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Composite;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -126,6 +127,16 @@ abstract public class ExportGraphics extends Graphics2D
 	public String getCreator()
 	{
 		return m_Creator;
+	}
+
+	/**
+	 * An offscreen image of the sheet's size from the parent. A parent that is not displayable,
+	 * such as an unshown Frame, gives none, and a plain image is made instead.
+	 */
+	Image createSheetImage(Component theParent)
+	{
+		Image theImage = theParent.createImage(m_Sheet.width, m_Sheet.height);
+		return (theImage != null) ? theImage : new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
 	}
 
 	/**

@@ -14,7 +14,6 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -67,9 +66,7 @@ public class TEKGraphics extends ExportGraphics {
   private void createDefault(Component theParent){
 
     m_Type   = "TEK";
-    m_Image  = theParent.createImage(m_Sheet.width, m_Sheet.height);
-    // A parent that is not displayable, such as the unshown Frame, gives no image.
-    if (m_Image == null) m_Image = new BufferedImage(m_Sheet.width, m_Sheet.height, BufferedImage.TYPE_INT_RGB);
+    m_Image  = createSheetImage(theParent);
     m_g = m_Image.getGraphics();
     // Scales so that the tighter sheet dimension times 1000 maps to 1023: a 200 by 150 sheet gives
     // min(5.115, 6.82)/1000 = 0.005115, so x=200000 becomes 1023.
