@@ -96,6 +96,14 @@ class UtilTest {
       r = s.PerformStep(v, 1e-12, 1e-6, Math.pow(v[0].Value - 3, 2) + 1, -100);
     } while (r == MinMaxSolver.RUNNING);
     assertEquals(3, v[0].Value, 1e-3, "a first mirror trial beyond the bound does not stop the search");
+
+    v[0] = new SolverVariable("x", 0, -2, 2, 0.1);
+    s = new MinMaxSolver(1);
+    do {
+      r = s.PerformStep(v, 1e-10, 1e-6, v[0].Value, 100);
+    } while (r == MinMaxSolver.RUNNING);
+    assertEquals(MinMaxSolver.FINISHED, r);
+    assertEquals(2, v[0].Value, 1e-6, "an optimum on the bound is kept");
   }
 
   @Test

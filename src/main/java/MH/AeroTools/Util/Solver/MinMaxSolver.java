@@ -134,6 +134,8 @@ package MH.AeroTools.Util.Solver;
               break; // status 3
             case 4:
               FN= SolverValue;
+              // Once this line has left the bounds, a trial is taken only if it beats the base F2.
+              if(A2*(FN-F2)<=0) LJ= LI;
               m_Return= L51(Var, MinVarStep, MinSolutionStep, MaxSteps);
               break; // status 4
             default:
