@@ -149,18 +149,18 @@ public class CGMGraphics extends ExportGraphics {
    
       // Initialize CGM commands
    
-      CGMCommand theCommand = new CGMCommand(0, 1);
+      CGMCommand theCommand = new CGMCommand(0, CGMCommand.ID_BEGIN_METAFILE);
       theCommand.AddParameter("BeginMetaFile");
       m_Buffer.append(theCommand.getBytes());
-      theCommand = new CGMCommand(0, 3);
+      theCommand = new CGMCommand(0, CGMCommand.ID_BEGIN_PICTURE);
       theCommand.AddParameter("BeginPicture");
       m_Buffer.append(theCommand.getBytes());
-      theCommand = new CGMCommand(1, 11);
+      theCommand = new CGMCommand(1, CGMCommand.ID_METAFILE_ELEMENTLIST);
       theCommand.AddParameter((short)1);
       theCommand.AddParameter((short)-1);
       theCommand.AddParameter((short)1);
       m_Buffer.append(theCommand.getBytes());
-      theCommand = new CGMCommand(2, 2);
+      theCommand = new CGMCommand(2, CGMCommand.ID_COLOR_SELECTION_MODE);
       theCommand.AddParameter((short)1);
       m_Buffer.append(theCommand.getBytes());
       theCommand = new CGMCommand(2, 3);
@@ -171,7 +171,7 @@ public class CGMGraphics extends ExportGraphics {
       // m_Scale*1000 and cast to short. For a 210 by 295 sheet at the origin they are -54, 16054,
       // 11444 and -54, which leaves a one-unit margin. The scale keeps the width and height terms
       // near 16000, within short range.
-      theCommand = new CGMCommand(2, 6);
+      theCommand = new CGMCommand(2, CGMCommand.ID_VDC_EXTENT);
       theCommand.AddParameter(
          (short)(m_Scale*1000.0*(r.x-1)));
       theCommand.AddParameter(
@@ -181,7 +181,7 @@ public class CGMGraphics extends ExportGraphics {
       theCommand.AddParameter(
          (short)(m_Scale*1000.0*(r.y-1)));
       m_Buffer.append(theCommand.getBytes());
-      theCommand = new CGMCommand(0, 4);
+      theCommand = new CGMCommand(0, CGMCommand.ID_BEGIN_PICTURE_BODY);
       m_Buffer.append(theCommand.getBytes());
       theCommand = new CGMCommand(5, 3);
       theCommand.AddParameter((short)1);
@@ -292,9 +292,9 @@ public class CGMGraphics extends ExportGraphics {
       // call gives the whole file again.
       ByteBuffer theFile = new ByteBuffer();
       theFile.append(m_Buffer.getBytes());
-      CGMCommand theCommand = new CGMCommand(0, 5);
+      CGMCommand theCommand = new CGMCommand(0, CGMCommand.ID_END_PICTURE);
       theFile.append(theCommand.getBytes());
-      theCommand = new CGMCommand(0, 2);
+      theCommand = new CGMCommand(0, CGMCommand.ID_END_METAFILE);
       theFile.append(theCommand.getBytes());
       return theFile.getBytes();
    }   

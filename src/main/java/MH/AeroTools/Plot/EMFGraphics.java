@@ -63,30 +63,30 @@ public class EMFGraphics extends ExportGraphics {
 		EMFRecord theRecord;
 
 		// Set Map Mode Record
-		theRecord = new EMFRecord(17);
-		theRecord.addInteger(8);
+		theRecord = new EMFRecord(EMFConstants.EMR_SETMAPMODE);
+		theRecord.addInteger(EMFConstants.MM_ANISOTROPIC);
 		theEMF.addEMFRecord(theRecord);
 
 		// Set Windows Org Record
-		theRecord = new EMFRecord(10);
+		theRecord = new EMFRecord(EMFConstants.EMR_SETWINDOWORGEX);
 		theRecord.addInteger(0);
 		theRecord.addInteger(0);
 		theEMF.addEMFRecord(theRecord);
 
 		// Set Windows Record
-		theRecord = new EMFRecord(9);
+		theRecord = new EMFRecord(EMFConstants.EMR_SETWINDOWEXTEX);
 		theRecord.addInteger(1);
 		theRecord.addInteger(1);
 		theEMF.addEMFRecord(theRecord);
 
 		// Set View Port Org Record
-		theRecord = new EMFRecord(12);
+		theRecord = new EMFRecord(EMFConstants.EMR_SETVIEWPORTORGEX);
 		theRecord.addInteger(0);
 		theRecord.addInteger(0);
 		theEMF.addEMFRecord(theRecord);
 
 		// Set View Port Record
-		theRecord = new EMFRecord(11);
+		theRecord = new EMFRecord(EMFConstants.EMR_SETVIEWPORTEXTEX);
 		theRecord.addInteger(1);
 		theRecord.addInteger(1);
 		theEMF.addEMFRecord(theRecord);
@@ -122,11 +122,11 @@ public class EMFGraphics extends ExportGraphics {
 	void endPolyline() {
 		EMFRecord theRecord;
 
-		// Filled shapes use record type 3, open ones type 4; both share the layout below.
+		// Filled shapes are polygons, open ones polylines; both share the layout below.
 		if (m_Filled)
-			theRecord = new EMFRecord(3);
+			theRecord = new EMFRecord(EMFConstants.EMR_POLYGON);
 		else
-			theRecord = new EMFRecord(4);
+			theRecord = new EMFRecord(EMFConstants.EMR_POLYLINE);
 		// Bounding box first, then the point count, then scaled x,y pairs, all truncated to int.
 		theRecord.addInteger((int) (m_Scale * m_ptMin.dX));
 		theRecord.addInteger((int) (m_Scale * m_ptMin.dY));
@@ -170,7 +170,7 @@ public class EMFGraphics extends ExportGraphics {
 		// A create record is written only when the colour changes; the select record below is
 		// written on every call.
 		if (m_Red != Red || m_Green != Green || m_Blue != Blue) {
-			EMFRecord theRecord = new EMFRecord(38);
+			EMFRecord theRecord = new EMFRecord(EMFConstants.EMR_CREATEPEN);
 			theRecord.addInteger(theEMF.newHandle());
 			theRecord.addInteger(0);
 			theRecord.addInteger(3);
@@ -186,7 +186,7 @@ public class EMFGraphics extends ExportGraphics {
 			m_PenHandle = theEMF.getHandleIndex();
 		}
 
-		EMFRecord theRecord = new EMFRecord(37);
+		EMFRecord theRecord = new EMFRecord(EMFConstants.EMR_SELECTOBJECT);
 		theRecord.addInteger(m_PenHandle);
 		theEMF.addEMFRecord(theRecord);
 	}
@@ -195,7 +195,7 @@ public class EMFGraphics extends ExportGraphics {
 		// Keeps the measuring Graphics in step so getFontMetrics and drawString use this font.
 		m_g.setFont(theFont);
 
-		EMFRecord theRecord = new EMFRecord(82);
+		EMFRecord theRecord = new EMFRecord(EMFConstants.EMR_EXTCREATEFONTINDIRECTW);
 		theRecord.addInteger(theEMF.newHandle());
 		// Height is point size × scale × 1000 × 1.2, e.g. size 10 gives 1200.
 		theRecord.addInteger((int) (theFont.getSize() * m_Scale * 1000.0 * 1.2));
@@ -237,7 +237,7 @@ public class EMFGraphics extends ExportGraphics {
 		theEMF.addEMFRecord(theRecord);
 
 		// Each setFont creates a new handle, even for a font already used, and selects it at once.
-		theRecord = new EMFRecord(37);
+		theRecord = new EMFRecord(EMFConstants.EMR_SELECTOBJECT);
 		theRecord.addInteger(theEMF.getHandleIndex());
 		theEMF.addEMFRecord(theRecord);
 	}
@@ -260,7 +260,7 @@ public class EMFGraphics extends ExportGraphics {
 		// the baseline.
 		double FontHeight = fm.getAscent() * m_Scale * 1000.0;
 
-		EMFRecord theRecord = new EMFRecord(84);
+		EMFRecord theRecord = new EMFRecord(EMFConstants.EMR_EXTTEXTOUTW);
 		int[] rclBounds = new int[4];
 		double BoundsWidth = fm.stringWidth(theString) * 1000.0;
 		double BoundsHeight = (fm.getHeight() * 1000.0);
@@ -303,7 +303,7 @@ public class EMFGraphics extends ExportGraphics {
 		EMFRecord theRecord;
 
 		// EOF Record
-		theRecord = new EMFRecord(0xe);
+		theRecord = new EMFRecord(EMFConstants.EMR_EOF);
 		theRecord.addInteger(0x0); // nPalEntries
 		theRecord.addInteger(0x0); // offPalEntries
 		// 8 header bytes plus two ints gives 16; adding 4 for this int itself matches the final
