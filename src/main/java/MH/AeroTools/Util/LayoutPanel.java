@@ -117,12 +117,11 @@ public class LayoutPanel extends Panel
       { addConstrained(theComponent, x, y, w, h, 2, 2, 0.0d, 0.0d, GridBagConstraints.BOTH); }
 
    /**
-    * The literal 1 is the value of GridBagConstraints.BOTH, so this overload matches the
-    * five-argument one except for the weights; nonzero weights let the cell take spare space when
-    * the panel grows.
+    * Matches the five-argument overload except for the weights; nonzero weights let the cell take
+    * spare space when the panel grows.
     */
    public void addConstrained(Component theComponent, int x, int y, int w, int h, double weightx, double weighty)
-      { addConstrained(theComponent, x, y, w, h, 2, 2, weightx, weighty, 1); }
+      { addConstrained(theComponent, x, y, w, h, 2, 2, weightx, weighty, GridBagConstraints.BOTH); }
 
    public void addConstrained(Component theComponent, int x, int y, int w, int h, int itop, int ibot, double weightx, double weighty, int fill)
       {
