@@ -115,7 +115,7 @@ public class AirfoilStrak {
     {
         if ( index < m_Map.size() ) {
             Set<Double> keys = m_Map.keySet();
-            return keys.toArray((Double[]) new Double[] {})[index];
+            return keys.toArray(new Double[] {})[index];
         }
         
         return -1.0;

@@ -321,7 +321,7 @@ public class PolarCanvas extends Canvas
     theBounds.width  -= theInsets.left+theInsets.right;
     theBounds.height -= theInsets.bottom+theInsets.top;
     dAlfaScale = theBounds.width/(dAlfaMax-dAlfaMin);
-    dClScale   = -(double)theBounds.height/(dClMax-dClMin);
-    dCdScale   = -(double)theBounds.height/(dCdMax-dCdMin);
+    dClScale   = -theBounds.height/(dClMax-dClMin);
+    dCdScale   = -theBounds.height/(dCdMax-dCdMin);
   }
 }

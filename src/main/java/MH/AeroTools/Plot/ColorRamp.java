@@ -42,7 +42,7 @@ public class ColorRamp {
    }
 
    public Color getColor(int i) {
-      return (Color)m_Color.elementAt(i);
+      return m_Color.elementAt(i);
    }
 
    /**
@@ -55,18 +55,18 @@ public class ColorRamp {
       Color theColor;
 
       if (Value <= m_Value.firstElement().doubleValue())
-         theColor = (Color)m_Color.firstElement();
+         theColor = m_Color.firstElement();
       else if (Value >= m_Value.lastElement().doubleValue())
-         theColor = (Color)m_Color.lastElement();
+         theColor = m_Color.lastElement();
       else {
          int r=0,g=0,b=0;
 
          for (int i=1; i<m_Value.size(); i++) {
             if (Value <= m_Value.elementAt(i).doubleValue()) {
-               Color FirstColor = (Color)m_Color.elementAt(i-1);
-               Color NextColor  = (Color)m_Color.elementAt(i);
-               double FirstValue = ((Double)m_Value.elementAt(i-1)).doubleValue();
-               double NextValue  = ((Double)m_Value.elementAt(i)).doubleValue();
+               Color FirstColor = m_Color.elementAt(i-1);
+               Color NextColor  = m_Color.elementAt(i);
+               double FirstValue = m_Value.elementAt(i-1).doubleValue();
+               double NextValue  = m_Value.elementAt(i).doubleValue();
 
                double f = (Value-FirstValue) / (NextValue-FirstValue);
 

@@ -91,7 +91,7 @@ public class EMFFile extends EMFRecord {
     * Handle most recently returned by newHandle, or 0 if none has been issued.
     */
    public int getHandleIndex() {
-      return (int) sHandles-1;
+      return sHandles-1;
    }
 
    /**
@@ -162,7 +162,7 @@ public class EMFFile extends EMFRecord {
 
       // Write the record list
       for (int i=0; i<theRecordList.size(); i++) {
-         ((EMFRecord)theRecordList.get(i)).write(wr);
+         theRecordList.get(i).write(wr);
       }
 
       // DataOutputStream's running count of bytes written, which also includes anything written to

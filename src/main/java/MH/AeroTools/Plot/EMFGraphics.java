@@ -274,8 +274,8 @@ public class EMFGraphics extends ExportGraphics {
 		theRecord.addInteger(rclBounds[2]);
 		theRecord.addInteger(rclBounds[3]);
 		theRecord.addInteger(1); // iGraphicsMode
-		theRecord.addFloat((float) 10.0); // exScale
-		theRecord.addFloat((float) 10.0); // eyScale
+		theRecord.addFloat(10.0f); // exScale
+		theRecord.addFloat(10.0f); // eyScale
 		theRecord.addInteger((int) (m_Scale * x)); // ptlReference.x
 		theRecord.addInteger((int) ((m_Scale * y) - FontHeight)); // ptlReference.y
 		theRecord.addInteger(theString.length()); // nChars

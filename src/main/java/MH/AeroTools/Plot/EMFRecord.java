@@ -75,7 +75,7 @@ public class EMFRecord {
 			else if(o.getClass() == Float.class)
 				wr.writeInt(SwapBytes(Float.floatToIntBits(((Float) o).floatValue())));
 			else if(o.getClass() == Byte.class)
-				wr.writeByte((byte) ((Byte) o).byteValue());
+				wr.writeByte(((Byte) o).byteValue());
 			else if(o.getClass() == String.class) {
 				String s = (String) o;
 				for(int j=0; j<s.length(); j++)

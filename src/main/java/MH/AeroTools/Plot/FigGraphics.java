@@ -79,7 +79,7 @@ public class FigGraphics extends ExportGraphics
 	@Override
 	public void setFont(Font theFont)
 	{
-		m_Font = new Font(theFont.getName(), theFont.getStyle(), (int) theFont.getSize());
+		m_Font = new Font(theFont.getName(), theFont.getStyle(), theFont.getSize());
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class HPGLGraphics extends ExportGraphics
 	@Override
 	public void setFont(Font theFont)
 	{
-		m_Font = new Font(theFont.getName(), theFont.getStyle(), (int) theFont.getSize());
+		m_Font = new Font(theFont.getName(), theFont.getStyle(), theFont.getSize());
 	}
 
 	@Override

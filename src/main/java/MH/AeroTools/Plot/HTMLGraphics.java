@@ -114,7 +114,7 @@ public class HTMLGraphics extends ExportGraphics {
 
    public void setFont(Font theFont){
 
-      m_Font=new Font(theFont.getName(),theFont.getStyle(),(int)(double)theFont.getSize());
+      m_Font=new Font(theFont.getName(),theFont.getStyle(),theFont.getSize());
 
    }
 

@@ -396,8 +396,8 @@ public class PolyLine
 
         // Pixels per data unit on each axis, so each axis needs Max different from Min. The y
         // factor is negative because pixel y grows downward.
-        double xScale = ( (double)theRect.width  ) / ( xAxis.Max - xAxis.Min );
-        double yScale = ( (double)-theRect.height ) / ( yAxis.Max - yAxis.Min ); // Reverse the logic in Y
+        double xScale = theRect.width / ( xAxis.Max - xAxis.Min );
+        double yScale = -theRect.height / ( yAxis.Max - yAxis.Min ); // Reverse the logic in Y
 
         thePolygon = new Polygon();              // New Polygon object, with integer points
 

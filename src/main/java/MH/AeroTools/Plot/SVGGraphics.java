@@ -108,7 +108,7 @@ public class SVGGraphics extends ExportGraphics {
     * @param theFont the font to be used in subsequent drawString() calls.
     */
     public void setFont(Font theFont){
-        m_Font = new Font(theFont.getName(),theFont.getStyle(),(int)theFont.getSize());
+        m_Font = new Font(theFont.getName(),theFont.getStyle(),theFont.getSize());
     }
 
     /**

@@ -182,9 +182,9 @@ public class TecplotGraphics extends ExportGraphics
 	{
 		// The conversion is a plain complement of each channel: RGB (255, 128, 0) gives C=0,
 		// M≈0.498, Y=1. Black is always 0.
-		m_Cyan = 1. - ((double) Red / 255.);
-		m_Magenta = 1. - ((double) Green / 255.);
-		m_Yellow = 1. - ((double) Blue / 255.);
+		m_Cyan = 1. - (Red / 255.);
+		m_Magenta = 1. - (Green / 255.);
+		m_Yellow = 1. - (Blue / 255.);
 		m_Black = 0.;
 	}
 	
@@ -237,7 +237,7 @@ public class TecplotGraphics extends ExportGraphics
 		// Example with m_Scale 0.001: x = 12345 gives "12.345". The y value is measured down from
 		// the sheet height, so the y axis points up in the output.
 		m_Buffer.append(m_Format.format(m_Scale * x) + " " + 
-						m_Format.format(m_Scale * (double) (m_Sheet.height - y)) + m_LineFeed);
+						m_Format.format(m_Scale * (m_Sheet.height - y)) + m_LineFeed);
 		m_FirstPoint = false;
 
 		return;

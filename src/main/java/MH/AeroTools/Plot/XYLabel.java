@@ -111,10 +111,10 @@ public class XYLabel
 	{
 		// Example: rect x=50, width=400 and an x axis from 0 to 10 give xScale=40, so m_xPoint=2.5
 		// maps to 150. Equal axis Max and Min give an infinite scale.
-		double xScale = (double) theRect.width / (xAxis.Max - xAxis.Min);
+		double xScale = theRect.width / (xAxis.Max - xAxis.Min);
 		// The y scale is negative because pixel y grows downward. Rect y=20, height=300 and a y
 		// axis from 0 to 6 give -50, so m_yPoint=1.5 maps to 20+(1.5-6)(-50)=245.
-		double yScale = -(double) theRect.height / (yAxis.Max - yAxis.Min);
+		double yScale = -theRect.height / (yAxis.Max - yAxis.Min);
 		m_ptLocation.x = theRect.x + (int) ((m_xPoint - xAxis.Min) * xScale);
 		m_ptLocation.y = theRect.y + (int) ((m_yPoint - yAxis.Max) * yScale);
 		m_Size = (int) m_Height;

@@ -146,7 +146,7 @@ public class CubicSpline implements Spline
 
 		for(int i=0; i<NPTS; i++)
 		{
-			double x = i*Math.PI/(double)(NPTS-1);
+			double x = i*Math.PI/(NPTS-1);
 			s[i] = x;
 			y[i] = Math.sin(x);
 		}

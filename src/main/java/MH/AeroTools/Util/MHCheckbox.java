@@ -40,7 +40,7 @@ public class MHCheckbox extends Checkbox
    	
       g.setColor(super.getForeground());
       FontMetrics fm=super.getFontMetrics(super.getFont());
-      Rectangle2D rcBounds=(Rectangle2D)fm.getStringBounds(m_caption, g);
+      Rectangle2D rcBounds=fm.getStringBounds(m_caption, g);
       // The baseline centres the ascent in the height, raised by 2 pixels.
       int y=(rc.height+fm.getAscent())/2-2;
       int x=rc.x;

@@ -33,7 +33,7 @@ public class MHLabel extends Label
    	
       g.setColor(super.getForeground());
       FontMetrics fm=super.getFontMetrics(super.getFont());
-      Rectangle2D rcBounds=(Rectangle2D)fm.getStringBounds(m_caption, g);
+      Rectangle2D rcBounds=fm.getStringBounds(m_caption, g);
 
       int y=(rc.height+fm.getAscent())/2-1;
 

@@ -134,7 +134,7 @@ public class MHTextField extends TextField
         m_doubleUpperBound=upperBound;
         m_Digits=0;
 	    // Example: MHTextField(15, 0, 10) shows "10".
-	    setValue((double)value);
+	    setValue(value);
 	    format();
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         }

@@ -31,9 +31,9 @@ public class entityPolyLine extends dxfEntity {
       // ArrayIndexOutOfBoundsException is thrown.
       m_pt  = new Point3D[x.length];
       for (int i=0; i<x.length; i++) {
-         m_pt[i] = new Point3D((double) x[i],
-                               (double) y[i],
-                               (double) z[i]
+         m_pt[i] = new Point3D(x[i],
+                               y[i],
+                               z[i]
                                );
       }
       update();

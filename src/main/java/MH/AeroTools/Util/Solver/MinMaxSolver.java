@@ -69,7 +69,7 @@ package MH.AeroTools.Util.Solver;
               EPS= 1E-28;
         	  // The first direction is a vector of K ones, of length sqrt(K), so the first trial
         	  // moves each variable by exactly one Step.
-        	  DD[0]= Math.sqrt( (double) K);
+        	  DD[0]= Math.sqrt(K);
 		      DD[1]= DD[0];
         	  KD   = 0;
         	  L    = 0;

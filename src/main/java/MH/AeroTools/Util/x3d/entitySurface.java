@@ -176,7 +176,7 @@ public class entitySurface extends x3dEntity
   pts[4] = new DoublePoint( 1.0, 0.0 );
   for (int iCurve=0; iCurve<6; iCurve++)
   {
-   double zValue = (double)iCurve;
+   double zValue = iCurve;
    s.setXYCurve(iCurve, pts, zValue);
    for (int iPoint=0; iPoint<pts.length; iPoint++)
    {
