@@ -442,10 +442,6 @@ public class AirfoilGeometry
     catch (final SecurityException e) {
     }
     final StringBuffer sb = new StringBuffer();
-    final NumberFormat theFormat = NumberFormat.getInstance(java.util.Locale.US);
-    theFormat.setGroupingUsed(false);
-    theFormat.setMaximumFractionDigits(8);
-    theFormat.setMinimumFractionDigits(8);
     String xml = "<?xml version=\"1.0\"?>"; //$NON-NLS-1$
     sb.append(xml + sLineTerminator);
     xml = "<airfoil xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"airfoil-schema.xsd\">"; //$NON-NLS-1$
@@ -534,10 +530,6 @@ public class AirfoilGeometry
     catch (final SecurityException e) {
     }
     final StringBuffer sb = new StringBuffer();
-    final NumberFormat theFormat = NumberFormat.getInstance(java.util.Locale.US);
-    theFormat.setGroupingUsed(false);
-    theFormat.setMaximumFractionDigits(8);
-    theFormat.setMinimumFractionDigits(8);
     sb.append(m_Name + sLineTerminator);
     for (int j = 0; j < nElements; j++) {
       sb.append(Element[j].toGeo());
@@ -561,10 +553,6 @@ public class AirfoilGeometry
     catch (final SecurityException e) {
     }
     final StringBuffer sb = new StringBuffer();
-    final NumberFormat theFormat = NumberFormat.getInstance(java.util.Locale.US);
-    theFormat.setGroupingUsed(false);
-    theFormat.setMaximumFractionDigits(8);
-    theFormat.setMinimumFractionDigits(8);
     sb.append("/* " + sLineTerminator); //$NON-NLS-1$
     sb.append(" * " + m_Name + sLineTerminator); //$NON-NLS-1$
     sb.append(" */ " + sLineTerminator); //$NON-NLS-1$
@@ -588,10 +576,6 @@ public class AirfoilGeometry
     catch (final SecurityException e) {
     }
     final StringBuffer sb = new StringBuffer();
-    final NumberFormat theFormat = NumberFormat.getInstance(java.util.Locale.US);
-    theFormat.setGroupingUsed(false);
-    theFormat.setMaximumFractionDigits(8);
-    theFormat.setMinimumFractionDigits(8);
     sb.append("/* " + sLineTerminator); //$NON-NLS-1$
     sb.append(" * " + m_Name + sLineTerminator); //$NON-NLS-1$
     sb.append(" */ " + sLineTerminator); //$NON-NLS-1$

@@ -96,7 +96,7 @@ public class DoublePoint {
 	@Override
 	public String toString(){
 		// Coordinates are separated by a tab, e.g. "1.0\t2.0".
-		return "" + Double.toString(dX) + "\t" + Double.toString(dY);
+		return Double.toString(dX) + "\t" + Double.toString(dY);
 	}
 	
 	// These static methods create clone objects in the supplied array.

@@ -83,8 +83,7 @@ public class TabulatedAirfoil extends AirfoilModel {
 			// onto whichever name the reader left, so this must follow the reader calls.
 			if (f.exists()) {
 				this.setShapeFromFile(f.getAbsolutePath());
-				String sName = this.sName; 
-				this.sName = sName + " (*)";
+				sName += " (*)";
 			}
 		}
 		return bRetVal;

@@ -48,8 +48,7 @@ public class EMFRecord {
 	public void addString(String iData, int nLength) {
 		int i = iData.length();
 		if (i <= nLength) {
-			String s = new String();
-			s = "";
+			String s = "";
 			while (i++ < nLength)
 				s += "\0";
 			aData.add(iData + s);

@@ -175,11 +175,9 @@ public class ImportForm extends Dialog implements ActionListener, WindowListener
          // With at least one fraction digit, 1.0 shows the local separator, e.g. "1.0" or "1,0".
          theFormat.setMinimumFractionDigits(1);
  
-        String sDec=theFormat.format(1.0);
-    	        
          // The "\\." form makes replaceAll insert a literal point, since a backslash in the
          // replacement escapes the next character.
-         sDec=theFormat.format(1.0).contains(".") ? "\\." : ",";
+         String sDec=theFormat.format(1.0).contains(".") ? "\\." : ",";
 	    
 	      // Replace both '.' and ',' in the buffer by the local decimal separator
          

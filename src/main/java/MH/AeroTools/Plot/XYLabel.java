@@ -64,8 +64,6 @@ public class XYLabel
 	// drawLabel draws the aligned label text in its color and size
 	void drawLabel(XYCanvas theCanvas, Graphics g)
 	{
-		// The result of this call is not used.
-		theCanvas.getGraphics();
 		int nStart = m_ptLocation.x;
 		Font savedFont = g.getFont();
 		Color savedColor = g.getColor();

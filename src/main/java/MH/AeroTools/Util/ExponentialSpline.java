@@ -156,7 +156,7 @@ public class ExponentialSpline implements Spline
 			double fDivi = m_X[k1]-m_X[k];
 			// Coincident knots get a very large reciprocal width instead of a division by zero.
 			if (fDivi != 0.0)
-				HP = 1.0/(m_X[k1]-m_X[k]);
+				HP = 1.0/fDivi;
 			else
 				HP = 1.0E20;
 

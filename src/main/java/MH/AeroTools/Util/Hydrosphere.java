@@ -154,7 +154,7 @@ public class Hydrosphere
 		double A, b, c, D;
 		double Tc,S, s1p5, t2, t3, t4;
 		double E, f, g, H, i, J, k, m, n;
-		double dens0, d0;
+		double dens0;
 		double RetVal;
 		double P, pb;
 
@@ -175,7 +175,6 @@ public class Hydrosphere
 		t2 = Tc * Tc;
 		t3 = t2 * Tc;
 		t4 = t3 * Tc;
-		d0 = dens0;
 		E = 19652.210 + 148.4206 * Tc - 2.327105 * t2 + 1.360477E-02 * t3 -
 			5.155288E-05 * t4;
 		f = 54.6746 - .603459 * Tc + 1.09987E-02 * t2 + -6.1670E-05 * t3;
@@ -190,7 +189,7 @@ public class Hydrosphere
 		// as a bulk modulus, and the result is dens0 / (1 - pb/k).
 		k = E + f * S + g * (s1p5 = S * Math.sqrt(S)) + (H + i * S + J * s1p5) *
 			(pb = P / 10.0) + (m + n * S) * pb * pb;
-		RetVal = (d0 / (1.0 - (pb / k)));
+		RetVal = (dens0 / (1.0 - (pb / k)));
 
 		return (RetVal);
 	}

@@ -35,9 +35,9 @@ public class MultiLineLabel extends Panel {
     public Dimension getPreferredSize() {
         int w = 0;
         FontMetrics fm = getFontMetrics( getFont() );
-        Enumeration e = v.elements();
+        Enumeration<String> e = v.elements();
         while (e.hasMoreElements()) {
-            w = Math.max( w, fm.stringWidth((String) e.nextElement() ));
+            w = Math.max( w, fm.stringWidth(e.nextElement() ));
         }
         // For example, two lines with font height 12 and a widest line of 50 give a size of 54 by
         // 2*(12+2)+4 = 32.
@@ -45,13 +45,13 @@ public class MultiLineLabel extends Panel {
     }
     public void paint( Graphics g ) {
         FontMetrics fm = getFontMetrics( getFont() );
-        Enumeration e = v.elements();
+        Enumeration<String> e = v.elements();
         int x=0;
         int y=0;
         while (e.hasMoreElements()) {
             // y is advanced before drawing because drawString places text on its baseline.
             y += fm.getHeight() + 2;
-            g.drawString( (String) e.nextElement(), x, y );
+            g.drawString( e.nextElement(), x, y );
         }
     }
 }
