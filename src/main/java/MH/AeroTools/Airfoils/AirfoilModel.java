@@ -40,7 +40,7 @@ public abstract class AirfoilModel {
         ptShape = null;
     }
     
-    public abstract boolean Init(int dirty);
+    public abstract boolean Init(int nAirfoil);
     public abstract double getCd(double dAlfaDeg);
     public abstract double getCl(double dAlfaDeg);
     

@@ -12,7 +12,7 @@ package MH.AeroTools.Airfoils;
 import MH.AeroTools.Util.LEQSolver;
 
 public class InverseMGM {
-	private int m_TargetdElement;						// The element where Cp is specified
+	private int m_TargetElement;						// The element where Cp is specified
 	private double[] m_dCpTarget;					// The target Cp distribution
 	private double m_dAlfa;							// The angle of attack
 	private double[] dCpDiff;							// Differences between target and current Cp
@@ -41,7 +41,7 @@ public class InverseMGM {
 		m_RelaxExponent = 10.;
 		m_MachNumber = 0.;
 		m_SweepAngle = 0.;
-		m_TargetdElement = 0;
+		m_TargetElement = 0;
 	}
 	
 	public double getAlfa() { return m_dAlfa; }
@@ -81,10 +81,10 @@ public class InverseMGM {
 		for(int nPoint=0;nPoint<dMatrix.length;nPoint++) dMatrix[nPoint] = 0.;
 
 		// These Beta values determine the spread of the second order approximation to the derivative
-		double m_Beta_0 = 0.5;
+		double dBeta_0 = 0.5;
 		// This formulation is centered on current position
-		double m_Beta_1 = 1.;
-		double m_Beta_2 = 1.;
+		double dBeta_1 = 1.;
+		double dBeta_2 = 1.;
 		
 		// The running row index lets the loops ignore where each element's rows start.
 		nIndex = 0;
@@ -111,9 +111,9 @@ public class InverseMGM {
 				double dx_0 = -(theElement.Points[nPoint].dX - theElement.Points[nPoint+1].dX);
 				double dx_1 = -(theElement.Points[nPoint-1].dX - theElement.Points[nPoint].dX);
 				double dx_2 = -(theElement.Points[nPoint-1].dX - theElement.Points[nPoint+1].dX);
-				double Ck = m_Beta_1 / dx_1 - m_Beta_2 / (dx_1 * dx_2);
-				double Bk = m_Beta_0 - m_Beta_1 / dx_1 - 0.5 * m_Beta_2 / (dx_0 * dx_1);
-				double Ak = m_Beta_2 / (dx_2 * dx_0);
+				double Ck = dBeta_1 / dx_1 - dBeta_2 / (dx_1 * dx_2);
+				double Bk = dBeta_0 - dBeta_1 / dx_1 - 0.5 * dBeta_2 / (dx_0 * dx_1);
+				double Ak = dBeta_2 / (dx_2 * dx_0);
 
 				dMatrix[nIndex+nRow-1] = Ak;
 				dMatrix[nIndex+nRow] = Bk;
@@ -141,9 +141,9 @@ public class InverseMGM {
 				double dx_0 = theElement.Points[nPoint].dX - theElement.Points[nPoint+1].dX;
 				double dx_1 = theElement.Points[nPoint-1].dX - theElement.Points[nPoint].dX;
 				double dx_2 = theElement.Points[nPoint-1].dX - theElement.Points[nPoint+1].dX;
-				double Ak = m_Beta_1 / dx_1 - m_Beta_2 / (dx_1 * dx_2);
-				double Bk = m_Beta_0 - m_Beta_1 / dx_1 - 0.5 * m_Beta_2 / (dx_0 * dx_1);
-				double Ck = m_Beta_2 / (dx_2 * dx_0);
+				double Ak = dBeta_1 / dx_1 - dBeta_2 / (dx_1 * dx_2);
+				double Bk = dBeta_0 - dBeta_1 / dx_1 - 0.5 * dBeta_2 / (dx_0 * dx_1);
+				double Ck = dBeta_2 / (dx_2 * dx_0);
 
 				dMatrix[nIndex+nRow-1] = Ak;
 				dMatrix[nIndex+nRow] = Bk;
@@ -171,7 +171,7 @@ public class InverseMGM {
 	public boolean setTargetCp(int nTargetElement, double dAlfa,double[] dCp) {
 		boolean bReturn = true;
 		m_dAlfa = dAlfa;
-		m_TargetdElement = nTargetElement;
+		m_TargetElement = nTargetElement;
 
 		// nOffset becomes the count of points in elements before the target; with elements of 10
 		// and 8 points and target 1, the offset is 10 and the total 18.
@@ -186,7 +186,7 @@ public class InverseMGM {
 				} else {
 					bReturn = false;
 					// Zeroing the total skips the rebuild, so on a length mismatch the previous
-					// m_dCpTarget stays in place, although m_dAlfa and m_TargetdElement have
+					// m_dCpTarget stays in place, although m_dAlfa and m_TargetElement have
 					// already been overwritten.
 					nTotalPoints = 0;
 					break;
@@ -236,7 +236,7 @@ public class InverseMGM {
 		for(int nElement=0;nElement<nElements;nElement++){
 			AirfoilElement theElement = m_Airfoil.Element[nElement];
 			
-			if(nElement == m_TargetdElement) {
+			if(nElement == m_TargetElement) {
 				int nLE = theElement.getLEIndex();
 				
 				// The leading edge definition

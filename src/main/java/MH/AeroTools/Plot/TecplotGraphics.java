@@ -119,7 +119,7 @@ public class TecplotGraphics extends ExportGraphics
 
 	/**
 	 * create returns a new default TecplotGraphics
-	 * @see XYGraphics#create
+	 * @see java.awt.Graphics#create
 	 */
 	public Graphics create()
 	{
@@ -128,7 +128,7 @@ public class TecplotGraphics extends ExportGraphics
 
 	/**
 	 * create returns a new TecplotGraphics of the given size
-	 * @see XYGraphics#create
+	 * @see java.awt.Graphics#create
 	 */
 	public Graphics create(int x, int y, int w, int h)
 	{
@@ -137,7 +137,7 @@ public class TecplotGraphics extends ExportGraphics
 
 	/**
 	 * setFont standard java.awt.Graphics method
-	 * @see XYGraphics#setFont
+	 * @see java.awt.Graphics#setFont
 	 */
 	public void setFont(Font theFont)
 	{
@@ -148,7 +148,7 @@ public class TecplotGraphics extends ExportGraphics
 	
 	/**
 	 * getFont standard java.awt.Graphics method
-	 * @see XYGraphics#getFont
+	 * @see java.awt.Graphics#getFont
 	 */
 	public Font getFont()
 	{

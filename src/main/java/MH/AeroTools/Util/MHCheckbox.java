@@ -27,7 +27,7 @@ public class MHCheckbox extends Checkbox
 
    public void paint(Graphics g)
       {
-      String m_caption=super.getLabel();
+      String sCaption=super.getLabel();
       Rectangle rc=getBounds();
 
       // Example: a height of 24 starts the text area at x 16 and makes it 16 pixels narrower. The
@@ -40,11 +40,11 @@ public class MHCheckbox extends Checkbox
    	
       g.setColor(super.getForeground());
       FontMetrics fm=super.getFontMetrics(super.getFont());
-      Rectangle2D rcBounds=fm.getStringBounds(m_caption, g);
+      Rectangle2D rcBounds=fm.getStringBounds(sCaption, g);
       // The baseline centres the ascent in the height, raised by 2 pixels.
       int y=(rc.height+fm.getAscent())/2-2;
       int x=rc.x;
-      g.drawString(m_caption, x, y);
+      g.drawString(sCaption, x, y);
 	
       if (hasFocus())
       	{

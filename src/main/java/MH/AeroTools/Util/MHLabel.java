@@ -25,7 +25,7 @@ public class MHLabel extends Label
 
    public void paint(Graphics g)
       {
-      String m_caption=super.getText();
+      String sCaption=super.getText();
       Rectangle rc=getBounds();
    	
       g.setColor(super.getBackground());
@@ -33,7 +33,7 @@ public class MHLabel extends Label
    	
       g.setColor(super.getForeground());
       FontMetrics fm=super.getFontMetrics(super.getFont());
-      Rectangle2D rcBounds=fm.getStringBounds(m_caption, g);
+      Rectangle2D rcBounds=fm.getStringBounds(sCaption, g);
 
       int y=(rc.height+fm.getAscent())/2-1;
 
@@ -48,6 +48,6 @@ public class MHLabel extends Label
       else
       	 x=(rc.width-(int)(rcBounds.getWidth()))/2-1;   
       	
-      g.drawString(m_caption, x, y);
+      g.drawString(sCaption, x, y);
       }
    }
