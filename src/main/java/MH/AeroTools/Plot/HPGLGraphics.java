@@ -127,10 +127,7 @@ public class HPGLGraphics extends ExportGraphics
 		if (m_penNumber != penNumber)
 		{
 			m_penNumber = penNumber;
-			m_Buffer.append(new StringBuilder("SP").
-					append(m_penNumber).
-					append(";"). 
-					toString());
+			m_Buffer.append("SP" + m_penNumber + ";");
 			m_Buffer.append(m_LineFeed);
 		}
 	}
@@ -154,13 +151,13 @@ public class HPGLGraphics extends ExportGraphics
 		String sBuffer = theString;
 		// Maps non-ASCII letters onto the plotter character set: the base letter followed by '}'
 		// for lower case or '{' for upper case, and "ss" for sharp s.
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00B0", Character.toString('|')); // '|' is the degree sign for English font
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00E4", new StringBuilder("a").append(Character.toString('}')).toString()); // "ä"  
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00F6", new StringBuilder("o").append(Character.toString('}')).toString()); // "ö"  
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00FC", new StringBuilder("u").append(Character.toString('}')).toString()); // "ü"  
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00C4", new StringBuilder("A").append(Character.toString('{')).toString()); // "Ä"  
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00D6", new StringBuilder("O").append(Character.toString('{')).toString()); // "Ö"  
-		sBuffer = TextTable.replaceAll(sBuffer, "\u00DC", new StringBuilder("U").append(Character.toString('{')).toString()); // "Ü"  
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00B0", "|"); // '|' is the degree sign for English font
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00E4", "a}"); // "ä"  
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00F6", "o}"); // "ö"  
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00FC", "u}"); // "ü"  
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00C4", "A{"); // "Ä"  
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00D6", "O{"); // "Ö"  
+		sBuffer = TextTable.replaceAll(sBuffer, "\u00DC", "U{"); // "Ü"  
 		sBuffer = TextTable.replaceAll(sBuffer, "\u00DF", "ss"); // "ß" 
 	    FontMetrics fm  = getFontMetrics();
         // pt -> cm (alignment to the 'X' character)
@@ -168,15 +165,14 @@ public class HPGLGraphics extends ExportGraphics
 		double cmWidth  = (fm.charWidth('X') * 2.54/72)* 0.52;
 		// SI sets the absolute character size in centimetres; the doubles are written in Java's
 		// default format.
-		m_Buffer.append(new StringBuilder("SI").append(cmWidth).append(",").append(cmHeight).append(";").toString());
+		m_Buffer.append("SI" + cmWidth + "," + cmHeight + ";");
 		m_Buffer.append(m_LineFeed);
 		// The pen is lifted and moved to (x, y) before the label, so no stroke joins it to the
 		// previous point; coordinates are written unscaled.
 		m_Buffer.append(
-				new StringBuilder("PU").append(Integer.toString(x)).append(",").append(Integer.toString(y)).append(";"). 
-				append("CS2;LB"). // select character set 2, label text follows
-				append(sBuffer). 
-				toString());
+				"PU" + x + "," + y + ";" +
+				"CS2;LB" + // select character set 2, label text follows
+				sBuffer);
 		// Must match the terminator declared with DT in the header.
 		m_Buffer.append((char)0x0004); // string terminator
 		m_Buffer.append(m_LineFeed);
@@ -239,9 +235,7 @@ public class HPGLGraphics extends ExportGraphics
 	private void addTrailer()
 	{
 	    // SP0 puts the pen away at the end of the program.
-	    m_Buffer.append(new StringBuilder("SP0;").
-	            append(m_LineFeed).
-	            toString());
+	    m_Buffer.append("SP0;" + m_LineFeed);
 	}
 
 }

@@ -54,7 +54,7 @@ public class MessageBox extends Dialog implements ActionListener, WindowListener
     	}
     	// The spaces on both sides widen the button, because FlowLayout sizes a button to fit its
     	// label.
-    	String sOkay = new StringBuilder(" ").append( MHPackageGlobals.getLocalString( "OKAY" )).append(" ").toString();
+    	String sOkay = " " + MHPackageGlobals.getLocalString( "OKAY" ) + " ";
         setTitle( sCaption );
         setFont( theParent.getFont() );
         setLayout( new BorderLayout( 8,8 ) );

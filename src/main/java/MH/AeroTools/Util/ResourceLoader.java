@@ -16,7 +16,7 @@ public class ResourceLoader extends Component {
 	
 	public Image getImageResource( String sIconFile ) {
 	    Image theIcon;
-	    String sFilePath = new StringBuilder("resources/").append( sIconFile ).toString();  // default path is "resources"
+	    String sFilePath = "resources/" + sIconFile;  // default path is "resources"
 	    ClassLoader cl = getClass().getClassLoader();
 	    URL url = cl.getResource( sFilePath );
 	    if (url != null) {
